@@ -1,0 +1,31 @@
+package com.stx.chinasight.view.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.stx.chinasight.R;
+
+public class MyCacheActivity$$ViewBinder<T extends MyCacheActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.ivVideoD_back, "field 'ivVideoD_back'");
+    target.ivVideoD_back = finder.castView(view, R.id.ivVideoD_back, "field 'ivVideoD_back'");
+    view = finder.findRequiredView(source, R.id.tx_totle, "field 'tx_totle'");
+    target.tx_totle = finder.castView(view, R.id.tx_totle, "field 'tx_totle'");
+    view = finder.findRequiredView(source, R.id.tx_edit, "field 'tx_edit'");
+    target.tx_edit = finder.castView(view, R.id.tx_edit, "field 'tx_edit'");
+  }
+
+  /**
+   * Nulls the four bound views so they are no longer reachable after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.listView = null;
+    target.ivVideoD_back = null;
+    target.tx_totle = null;
+    target.tx_edit = null;
+  }
+}
