@@ -96,7 +96,6 @@ public class HotListActivity extends BaseActivity {
 
 			@Override
 			public void onRefreshBegin() {
-				pageNum++;
 				initData();
 			}
 		});

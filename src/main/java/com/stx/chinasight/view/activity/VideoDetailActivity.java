@@ -255,9 +255,8 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
                         //选集数据
                         sectionList = (List) resultMap.get("subjectList");
                         scrollView_vd.setVisibility(View.VISIBLE);
-                        // videoPosition is found before showVideo runs, so it matches the videoId
-                        // given in the intent.
-                        videoPosition = getVideoById(sectionList);//取出视频位置
+                        // A link-opened page has no videoId (-1): it plays the section it shows, 0.
+                        videoPosition = Math.max(0, getVideoById(sectionList));//取出视频位置
                         //获取广告数据
                         if (new Integer(resultMap.get("isAdInfo").toString()) == 1) {
                             iv_adicon.setVisibility(View.VISIBLE);

@@ -116,12 +116,12 @@ public class SubjectListAdapter extends BaseAdapter {
                     // Cleared first, so if the cast or copy below throws, no bitmap from an
                     // earlier click remains.
                     Data.getInstance().bitmap = null;
-                    // Expects the thumbnail to have finished loading, so that the ImageView holds
-                    // a GlideBitmapDrawable.
-                    Bitmap bitmap = ((GlideBitmapDrawable) draweeView.getDrawable()).getBitmap();
                     // The intent carries only the videoId, so the image reaches
-                    // VideoDetailActivity through the Data singleton.
-                    Data.getInstance().bitmap = Bitmap.createBitmap(bitmap);
+                    // VideoDetailActivity through the Data singleton, once the thumbnail has loaded.
+                    if (draweeView.getDrawable() != null) {
+                        Bitmap bitmap = ((GlideBitmapDrawable) draweeView.getDrawable()).getBitmap();
+                        Data.getInstance().bitmap = Bitmap.createBitmap(bitmap);
+                    }
                     Intent intent = new Intent(mContext, VideoDetailActivity.class);
                     intent.putExtra("videoId", videoId);
                     mContext.startActivity(intent);

@@ -110,7 +110,6 @@ public class DailyFragment extends LazyBaseFragment {
         ptr.setDurationToClose(200);
         ptr.setDurationToCloseHeader(1000);
         ptr.setPullToRefresh(false);
-        ptr.setAutoLoadMore(true);
         ptr.setKeepHeaderWhenRefresh(true);
         ptr.setPtrHandler(new PtrDefaultHandler() {
             @Override
