@@ -1,0 +1,19 @@
+package com.stx.chinasight.view.fragment;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The message screen's pager: a plain ViewPager.
+ */
+public class ViewPagerEx extends ViewPager {
+
+    public ViewPagerEx(Context context) {
+        super(context);
+    }
+
+    public ViewPagerEx(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,23 @@
+package zlc.season.rxdownload.entity;
+
+/**
+ * Part of the replacement for the download library, which no registry serves: a download's state
+ * flag (9990 none, 9992 started or running, 9993 paused, 9995 completed) and its progress.
+ */
+public class DownloadEvent {
+    private final int flag;
+    private final DownloadStatus downloadStatus;
+
+    public DownloadEvent(int flag, DownloadStatus downloadStatus) {
+        this.flag = flag;
+        this.downloadStatus = downloadStatus;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public DownloadStatus getDownloadStatus() {
+        return downloadStatus;
+    }
+}
