@@ -53,9 +53,34 @@ public class OkHttp3Utils {
             if (last != '?' && last != '&') {
                 sb.append(sb.indexOf("?") < 0 ? '?' : '&');
             }
-            sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
+            sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : keepWhole(e.getValue()));
         }
         enqueue(new Request.Builder().url(sb.toString()).build(), cb);
+    }
+
+    /**
+     * Escapes only what would cut raw user text short: '&' (next pair), '#' (fragment) and a '%'
+     * that starts no escape. A value already URL-encoded holds none of them and passes unchanged.
+     */
+    private static String keepWhole(String value) {
+        StringBuilder out = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '&') {
+                out.append("%26");
+            } else if (c == '#') {
+                out.append("%23");
+            } else if (c == '%' && !(i + 2 < value.length() && isHex(value.charAt(i + 1)) && isHex(value.charAt(i + 2)))) {
+                out.append("%25");
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
+    private static boolean isHex(char c) {
+        return Character.digit(c, 16) >= 0;
     }
 
     /**

@@ -406,9 +406,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 1 reloads from the first page.
+        // A result code of 1 reloads from the first page; getData appends, so the list is emptied first.
         if (resultCode == 1) {
             pageNum = 1;
+            dataList.clear();
             getData();
         }
     }

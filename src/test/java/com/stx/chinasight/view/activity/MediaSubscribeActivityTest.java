@@ -1,0 +1,87 @@
+package com.stx.chinasight.view.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.stx.chinasight.AppTestBase;
+import com.stx.chinasight.R;
+import com.stx.chinasight.base.Data;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.stx.chinasight.view.activity.PersonalListSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MediaSubscribeActivityTest extends AppTestBase {
+
+    private static final String TOKEN = "5f2b8c1e9a4d47e0b3c6d8f1a2e4c7b9";
+
+    private static int subscriptions() throws Exception {
+        return api("member/getMediaSubscribe.do?pageNum=1&pageSize=10&language=en&token=" + TOKEN)
+                .getJSONArray("results").length();
+    }
+
+    private static MediaSubscribeActivity openLoggedIn() throws Exception {
+        Data.getInstance().isLogin = true;
+        Data.getInstance().token = TOKEN;
+        MediaSubscribeActivity screen = open(MediaSubscribeActivity.class);
+        until(() -> rows(screen.findViewById(R.id.listView)) > 0);
+        return screen;
+    }
+
+    private static Dialog menu(View row) {
+        row.findViewById(R.id.menu).performClick();
+        settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void subscribedMediaShowTheirVideosOpenAndUnsubscribe() throws Exception {
+        MediaSubscribeActivity screen = openLoggedIn();
+        ListView list = screen.findViewById(R.id.listView);
+        assertEquals(1, rows(list));
+        View media = row(list, 0);
+        assertEquals("舌尖时光", text(media, R.id.tx_name));
+        assertEquals("寻找家乡的味道。", text(media, R.id.tx_content));
+        assertEquals("饺子的故事（上）", text(media, R.id.sub1_tx_name));
+        assertEquals("04:00", text(media, R.id.sub1_tx_time));
+        assertEquals("2017-12-15", text(media, R.id.sub1_tx_date));
+        assertEquals(View.VISIBLE, media.findViewById(R.id.layout_sub3).getVisibility());
+
+        media.findViewById(R.id.layout_head).performClick();
+        Intent page = next(screen);
+        assertEquals(MediaListActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("m2", page.getStringExtra("mediaId"));
+        media.findViewById(R.id.layout_sub2).performClick();
+        Intent detail = next(screen);
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("v21", detail.getStringExtra("videoId"));
+
+        menu(media).findViewById(R.id.tvMore_sub).performClick();
+        until(() -> rows(list) == 0);
+        assertEquals(0, rows(list));
+        assertTrue(Data.getInstance().isSubscribe);
+        assertEquals(0, subscriptions());
+    }
+
+    @Test
+    public void menuCancelAndBackdropCloseTheMenuAndKeepTheSubscription() throws Exception {
+        ListView list = openLoggedIn().findViewById(R.id.listView);
+        Dialog dialog = menu(row(list, 0));
+        dialog.findViewById(R.id.tvMore_cancel).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
+        dialog = menu(row(list, 0));
+        dialog.findViewById(R.id.main).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, rows(list));
+        assertFalse(Data.getInstance().isSubscribe);
+        assertEquals(1, subscriptions());
+    }
+}

@@ -1,0 +1,102 @@
+package com.stx.chinasight.view.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.stx.chinasight.AppTestBase;
+import com.stx.chinasight.R;
+import com.stx.chinasight.base.Data;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessageActivityTest extends AppTestBase {
+
+    private static ListView list(MessageActivity activity, int page) {
+        return activity.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.listView);
+    }
+
+    private static String cell(ListView list, int position, int id) {
+        return text(list.getChildAt(position), id);
+    }
+
+    private static int dot(MessageActivity activity, int tab) {
+        return ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tl_1)).getChildAt(tab)).getChildAt(1).getVisibility();
+    }
+
+    private static void unread() {
+        Data.getInstance().MessageCode = true;
+        Data.getInstance().CommentCode = true;
+    }
+
+    @Test
+    public void listsNoticesAndWhatOthersDidAndClearsUnread() {
+        CommentActivityTest.loginAs("u1", "小明", CommentActivityTest.U1);
+        unread();
+        MessageActivity activity = open(MessageActivity.class);
+        ListView notices = list(activity, 0);
+        assertEquals("新功能上线", cell(notices, 0, R.id.tx_name));
+        assertEquals("现在可以为喜欢的作品投票了。", cell(notices, 0, R.id.tx_content));
+        assertEquals("欢迎使用", cell(notices, 1, R.id.tx_name));
+        assertEquals(View.VISIBLE, dot(activity, 0));
+        assertEquals(View.VISIBLE, dot(activity, 1));
+
+        ((ViewPager) activity.findViewById(R.id.viewpager_find)).setCurrentItem(1, false);
+        settle();
+        assertEquals(View.GONE, dot(activity, 1));
+        ListView mine = list(activity, 1);
+        assertEquals("Lily", cell(mine, 0, R.id.tx_name));
+        assertEquals("算我一个", cell(mine, 0, R.id.tx_content));
+        assertEquals("小红", cell(mine, 1, R.id.tx_name));
+        assertEquals(View.VISIBLE, mine.getChildAt(2).findViewById(R.id.priseView).getVisibility());
+        assertEquals(View.GONE, mine.getChildAt(2).findViewById(R.id.tx_content).getVisibility());
+        assertEquals(View.VISIBLE, mine.getChildAt(3).findViewById(R.id.priseView).getVisibility());
+
+        assertFalse(Data.getInstance().MessageCode);
+        assertFalse(Data.getInstance().CommentCode);
+        SharedPreferences prefs = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        assertNotNull(prefs.getString("messageTime", null));
+        assertNotNull(prefs.getString("commentTime", null));
+    }
+
+    @Test
+    public void commentsTabAsksForLoginThenLoads() {
+        MessageActivity activity = open(MessageActivity.class);
+        assertEquals(2, list(activity, 0).getAdapter().getCount() - 1);
+        ((ViewPager) activity.findViewById(R.id.viewpager_find)).setCurrentItem(1, false);
+        settle();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertNull(list(activity, 1).getAdapter());
+
+        CommentActivityTest.loginAs("u1", "小明", CommentActivityTest.U1);
+        shadowOf(activity).receiveResult(login.intent, 1, null);
+        settle();
+        assertEquals(4, list(activity, 1).getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void centreRedDotGoesOnceMessagesAreOpened() {
+        CommentActivityTest.loginAs("u1", "小明", CommentActivityTest.U1);
+        unread();
+        ActivityController<CenterActivity> center = Robolectric.buildActivity(CenterActivity.class).setup();
+        assertEquals(View.VISIBLE, center.get().findViewById(R.id.red_point).getVisibility());
+        center.get().findViewById(R.id.ivCenter_right).performClick();
+        center.pause();
+        open(MessageActivity.class, next(center.get()));
+        center.resume();
+        assertEquals(View.GONE, center.get().findViewById(R.id.red_point).getVisibility());
+    }
+}

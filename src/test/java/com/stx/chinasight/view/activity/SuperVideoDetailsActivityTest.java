@@ -1,0 +1,73 @@
+package com.stx.chinasight.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.stx.chinasight.AppTestBase;
+import com.stx.chinasight.R;
+import com.stx.chinasight.base.Define;
+import com.superplayer.library.SuperPlayer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.stx.chinasight.view.activity.VideoDetailActivityTest.downloaded;
+import static com.stx.chinasight.view.activity.VideoDetailActivityTest.grantStorage;
+import static com.stx.chinasight.view.activity.VideoDetailActivityTest.serverCount;
+import static com.stx.chinasight.view.activity.VideoDetailActivityTest.settleUntil;
+import static com.stx.chinasight.view.activity.VideoDetailActivityTest.storedList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SuperVideoDetailsActivityTest extends AppTestBase {
+
+    /** The player's control showing this text. */
+    private static View control(View root, String label) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(label)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = control(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(SuperPlayer player, String label) {
+        control(player, label).performClick();
+        settle();
+    }
+
+    @Test
+    public void playsByVideoIdCountsThePlayAndSwitchesCollectsAndCachesSections() throws Exception {
+        grantStorage();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperVideoDetailsActivity.class)
+                .putExtra("isLive", false).putExtra("videoId", "v09").putExtra("isLocal", false)
+                .putExtra("videoCode", "VC0009");
+        SuperPlayer player = open(SuperVideoDetailsActivity.class, intent).findViewById(R.id.view_super_player);
+        settleUntil(() -> player.getUrl() != null);
+        assertEquals(Define.BASEURLIMGAGE + "/video/v09/index.m3u8", player.getUrl());
+        assertEquals("饺子的故事（中）", player.getTitle().toString());
+        assertEquals(1, player.getPosition());
+        assertEquals(3, player.getSectionList().size());
+        settleUntil(() -> serverCount("v09", "playNum") == 158);
+
+        tap(player, "HD");
+        tap(player, "饺子的故事（下）");
+        assertEquals(2, player.getPosition());
+
+        tap(player, "Collect");
+        assertEquals("v10", storedList("collectionList").getJSONObject(0).getString("videoId"));
+        settleUntil(() -> serverCount("v10", "collectNum") == 2);
+
+        tap(player, "Cache");
+        assertEquals("v10", storedList("CacheItems").getJSONObject(0).getString("videoId"));
+        settleUntil(() -> downloaded("饺子的故事（下）").length() == 1 << 20 && !player.getCacheState());
+    }
+}

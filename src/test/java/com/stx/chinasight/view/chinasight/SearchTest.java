@@ -1,0 +1,113 @@
+package com.stx.chinasight.view.chinasight;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.stx.chinasight.AppTestBase;
+import com.stx.chinasight.R;
+import com.stx.chinasight.utils.SharedPreferencesUtils;
+import com.stx.chinasight.view.activity.MediaListActivity;
+import com.stx.chinasight.view.activity.VideoDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.stx.chinasight.view.activity.VideoDetailActivityTest.settleUntil;
+import static org.junit.Assert.assertEquals;
+
+public class SearchTest extends AppTestBase {
+
+    private static void search(Search s, String text) {
+        EditText box = s.findViewById(R.id.etSearch_text);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
+    private static View row(Search s, int listId, int i) {
+        return ((LinearLayout) s.findViewById(listId)).getChildAt(i);
+    }
+
+    @Test
+    public void hotKeywordsSuggestionsAndResultsOpenTheirScreens() {
+        Search s = open(Search.class);
+        settleUntil(() -> s.findViewById(R.id.layoutSearch_rank).getVisibility() == View.VISIBLE);
+        assertEquals("长城", text(s.getWindow().getDecorView(), R.id.tvSearchRank1));
+        assertEquals("春节", text(s.getWindow().getDecorView(), R.id.tvSearchRank8));
+
+        ((EditText) s.findViewById(R.id.etSearch_text)).setText("舌尖");
+        settle();
+        View suggestion = row(s, R.id.layoutSearch_keyword, 0).findViewById(R.id.tvSearchK_itemText);
+        assertEquals("舌尖时光", ((TextView) suggestion).getText().toString());
+        suggestion.performClick();
+        settle();
+        ListView results = s.findViewById(R.id.result_list);
+        assertEquals(1, results.getAdapter().getCount());
+        View media = results.getChildAt(0);
+        assertEquals("舌尖时光", text(media, R.id.name));
+        assertEquals("共3个视频", text(media, R.id.total_num));
+        media.findViewById(R.id.view_click).performClick();
+        Intent intent = next(s);
+        assertEquals(MediaListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("m2", intent.getStringExtra("mediaId"));
+
+        click(s, R.id.ivSearch_delet);
+        s.findViewById(R.id.tvSearchRank4).performClick();
+        settle();
+        View video = results.getChildAt(0);
+        assertEquals("大熊猫的一天", text(video, R.id.tvSearchV_title));
+        assertEquals("#纪录片  /  04:28", text(video, R.id.tvSearchV_time));
+        video.findViewById(R.id.layout_main).performClick();
+        intent = next(s);
+        assertEquals(VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("v12", intent.getStringExtra("videoId"));
+    }
+
+    @Test
+    public void historyAddsNewestFirstDeletesShowsMoreAndClears() {
+        StringBuilder stored = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            stored.append("k").append(i).append(",,,");
+        }
+        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "keyWordHistory", stored.toString());
+        Search s = open(Search.class);
+        search(s, "故宫");
+        s.findViewById(R.id.ivSearch_delet).performClick();
+        search(s, "k5");
+        click(s, R.id.ivSearch_delet);
+
+        assertEquals("k5,,,故宫,,,k0,,,k1,,,k2,,,k3,,,k4,,,k6,,,k7,,,k8,,,k9,,,",
+                SharedPreferencesUtils.getString(s, "keyWordHistory", null));
+        assertEquals(11, ((LinearLayout) s.findViewById(R.id.layoutSearch_historyList)).getChildCount());
+        assertEquals(View.GONE, row(s, R.id.layoutSearch_historyList, 10).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.tvSearch_cancle).getVisibility());
+        s.findViewById(R.id.layoutSearch_more).performClick();
+        assertEquals(View.VISIBLE, row(s, R.id.layoutSearch_historyList, 10).getVisibility());
+
+        row(s, R.id.layoutSearch_historyList, 1).findViewById(R.id.ivSearchH_itemDelet).performClick();
+        assertEquals("k0", text(row(s, R.id.layoutSearch_historyList, 1), R.id.tvSearchH_itemText));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.tvSearch_cancle).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.layoutSearch_more).getVisibility());
+
+        s.findViewById(R.id.tvSearch_cancle).performClick();
+        assertEquals("", SharedPreferencesUtils.getString(s, "keyWordHistory", null));
+        assertEquals(View.GONE, s.findViewById(R.id.layoutSearch_historyList).getVisibility());
+    }
+
+    @Test
+    public void blankTextToastsAndUnknownTextShowsNoResult() {
+        Search s = open(Search.class);
+        search(s, "  ");
+        assertEquals("请输入内容再进行搜索哦", toast());
+        assertEquals(View.GONE, s.findViewById(R.id.layoutSearch_list).getVisibility());
+
+        search(s, "zzz");
+        assertEquals(View.VISIBLE, s.findViewById(R.id.no_key).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.result_list).getVisibility());
+    }
+}
