@@ -19,26 +19,29 @@ public class HotListActivityTest extends ListScreenTest {
     }
 
     @Test
-    public void channelVideosRefreshAndOpenDetail() {
+    public void channelVideosOpenDetail() {
         HotListActivity list = channel("ch2", "美食");
         assertEquals("美食", text(list.getWindow().getDecorView(), R.id.tvHotList_title));
         ListView lv = list.findViewById(R.id.lv_hotList);
         assertEquals(3, lv.getCount());
         assertEquals("饺子的故事（上）", text(row(lv, 0), R.id.tvHomeV_title));
         assertEquals("#美食  /  03:05", text(row(lv, 1), R.id.tvHomeV_time));
-
-        refresh(list.findViewById(R.id.ptr_hotList));
-        assertEquals(3, lv.getCount());
         Intent detail = tap(list, row(lv, 2).findViewById(R.id.frameHomeV_item), VideoDetailActivity.class);
         assertEquals("v22", detail.getStringExtra("videoId"));
     }
 
     @Test
-    public void loadMoreAsksThePagesInOrder() {
-        ListView lv = channel("ch1", "纪录片").findViewById(R.id.lv_hotList);
+    public void loadMoreAsksThePagesInOrderAndRefreshStartsAgain() {
+        HotListActivity list = channel("ch1", "纪录片");
+        ListView lv = list.findViewById(R.id.lv_hotList);
         assertEquals(10, lv.getCount());
         assertEquals("兵马俑", text(row(lv, 9), R.id.tvHomeV_title));
         assertEquals("page 2", 11, lv.getCount());
         assertEquals("布达拉宫", text(row(lv, 10), R.id.tvHomeV_title));
+
+        row(lv, 0);
+        refresh(list.findViewById(R.id.ptr_hotList));
+        assertEquals(10, lv.getCount());
+        assertEquals("长城纪事 第一集", text(row(lv, 0), R.id.tvHomeV_title));
     }
 }

@@ -21,9 +21,9 @@ public class DailyFragmentTest extends ListScreenTest {
         View page = main.findViewById(R.id.view_pager);
         ListView lv = page.findViewById(R.id.lv_home);
         assertEquals(8, lv.getCount());
-        assertEquals("2017-12-16", text(row(lv, 0), R.id.tvHomeV_text));
-        assertEquals("#纪录片  /  05:12", text(row(lv, 1), R.id.tvHomeV_time));
-        View video = row(lv, 1).findViewById(R.id.frameHomeV_item);
+        assertEquals("2017-12-16", text(lv.getChildAt(0), R.id.tvHomeV_text));
+        assertEquals("#纪录片  /  05:12", text(lv.getChildAt(1), R.id.tvHomeV_time));
+        View video = lv.getChildAt(1).findViewById(R.id.frameHomeV_item);
         assertEquals("v11", tap(main, video, VideoDetailActivity.class).getStringExtra("videoId"));
 
         row(lv, 7);

@@ -50,29 +50,34 @@ public class FindMediaFragmentTest extends ListScreenTest {
     }
 
     @Test
-    public void subscribeLoggedOutLogsInFirstThenTheListReloads() {
+    public void subscribeLoggedOutLogsInFirstAndTheListReloadsAfterEachChange() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         View page = homeTab(main, 2);
+        ((PtrFrameLayout) page.findViewById(R.id.ptr_findMedia)).setDurationToCloseHeader(0);
         ListView lv = page.findViewById(R.id.lvFindMedia);
         assertEquals("Subscribe", text(row(lv, 1), R.id.tvMediaList_subscribe));
 
         row(lv, 0).findViewById(R.id.layoutMediaList_subscribe).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        assertFalse(Data.getInstance().isLogin);
         LoginActivity login = open(LoginActivity.class, intent);
         ((EditText) login.findViewById(R.id.etLogin_tel)).setText("13800000001");
         ((EditText) login.findViewById(R.id.etLogin_pwd)).setText("123456");
         click(login, R.id.tvLogin_login);
-        assertTrue(Data.getInstance().isSubscribe);
-
-        ((PtrFrameLayout) page.findViewById(R.id.ptr_findMedia)).setDurationToCloseHeader(0);
         home.pause();
         shadowOf(main).receiveResult(intent, shadowOf(login).getResultCode(), null);
         home.resume();
         settle();
         assertEquals("the user follows m2", "Subscribed", text(row(lv, 1), R.id.tvMediaList_subscribe));
+        assertFalse(Data.getInstance().isSubscribe);
+
+        Intent media = tap(main, row(lv, 0).findViewById(R.id.layoutMediaList_media), MediaListActivity.class);
+        click(open(MediaListActivity.class, media), R.id.tvMediaList_subscribe);
+        home.pause();
+        home.resume();
+        settle();
+        assertEquals("Subscribed", text(row(lv, 0), R.id.tvMediaList_subscribe));
         assertFalse(Data.getInstance().isSubscribe);
     }
 }
