@@ -6,15 +6,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * Stand-in for the share and sign-in library, which no registry serves: keeps what is to be
- * shared, and cancels the share, since no platform client is installed.
+ * Stand-in for the share and sign-in library, which no registry serves: cancels the share, since
+ * no platform client is installed; only the platform and the callback are kept for that.
  */
 public class ShareAction {
-    public SHARE_MEDIA platform;
-    public String text;
-    public UMImage media;
-    public String title;
-    public String targetUrl;
+    private SHARE_MEDIA platform;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -26,22 +22,18 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 

@@ -88,22 +88,15 @@ public class RxDownload {
                 subscriber.onCompleted();
                 return;
             }
-            List<Subscriber<? super DownloadEvent>> list = listeners.get(url);
-            if (list == null) {
-                list = new ArrayList<>();
-                listeners.put(url, list);
-            }
+            List<Subscriber<? super DownloadEvent>> list = listeners.computeIfAbsent(url, k -> new ArrayList<>());
             list.add(subscriber);
-            final List<Subscriber<? super DownloadEvent>> from = list;
-            subscriber.add(Subscriptions.create(() -> post(() -> from.remove(subscriber))));
+            subscriber.add(Subscriptions.create(() -> post(() -> list.remove(subscriber))));
         }).subscribeOn(mainThread);
     }
 
     public Observable<?> pauseServiceDownload(String url) {
         return Observable.fromCallable(() -> {
-            Call call = tasks.remove(url);
-            if (call != null) {
-                call.cancel();
+            if (cancel(url)) {
                 emit(url, PAUSED, record(url).getDownloadStatus());
             }
             return url;
@@ -113,10 +106,7 @@ public class RxDownload {
     // Stops the transfer and drops the record; the file itself stays.
     public Observable<?> deleteServiceDownload(String url) {
         return Observable.fromCallable(() -> {
-            Call call = tasks.remove(url);
-            if (call != null) {
-                call.cancel();
-            }
+            cancel(url);
             prefs().edit().remove(url).apply();
             return url;
         }).subscribeOn(mainThread);
@@ -126,6 +116,15 @@ public class RxDownload {
         String dir = savePath != null ? savePath
                 : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
         return new File[]{new File(dir, saveName)};
+    }
+
+    // Main thread: stops the url's transfer; false when none runs.
+    private boolean cancel(String url) {
+        Call call = tasks.remove(url);
+        if (call != null) {
+            call.cancel();
+        }
+        return call != null;
     }
 
     // Main thread. A paused download resumes with a range request; a finished one is left alone.

@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 public class CustomLayout extends FrameLayout {
 
     private View overlay;
-    private boolean pressedDown;
 
+    // Posted on press and removed on release or cancel, so it runs only while still pressed.
     private final Runnable hide = new Runnable() {
         @Override
         public void run() {
-            if (pressedDown && overlay != null) {
+            if (overlay != null) {
                 overlay.setVisibility(INVISIBLE);
             }
         }
@@ -51,12 +51,10 @@ public class CustomLayout extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                pressedDown = true;
                 postDelayed(hide, 300);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                pressedDown = false;
                 removeCallbacks(hide);
                 if (overlay != null) {
                     overlay.setVisibility(VISIBLE);

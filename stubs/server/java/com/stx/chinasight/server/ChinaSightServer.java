@@ -69,8 +69,9 @@ public class ChinaSightServer {
 
     public static void main(String[] args) throws IOException {
         int port = URI.create(System.getProperty("app.server", "http://127.0.0.1:8080")).getPort();
-        start(port < 0 ? 8080 : port);
-        System.out.println("ChinaSightServer on http://127.0.0.1:" + (port < 0 ? 8080 : port));
+        if (port < 0) port = 8080;
+        start(port);
+        System.out.println("ChinaSightServer on http://127.0.0.1:" + port);
     }
 
     private ChinaSightServer(int port) throws IOException {
@@ -697,8 +698,13 @@ public class ChinaSightServer {
 
     // Resolves a link code (or the entity's id) from the linkUrl parameter.
     private M link(List<M> list, String idKey) {
-        M m = find(list, idKey.equals("videoId") ? "videoCode" : "linkCode", p("linkUrl"));
-        return m != null ? m : find(list, idKey, p("linkUrl"));
+        return link(list, idKey, p("linkUrl"));
+    }
+
+    // A video by its videoCode, anything else by its linkCode; failing that, by its id.
+    private static M link(List<M> list, String idKey, String code) {
+        M m = find(list, idKey.equals("videoId") ? "videoCode" : "linkCode", code);
+        return m != null ? m : find(list, idKey, code);
     }
 
     private static M find(List<M> list, String key, String value) {
@@ -879,9 +885,7 @@ public class ChinaSightServer {
     }
 
     private synchronized byte[] sharePage(Map<String, String> query) {
-        String code = query.getOrDefault("linkUrl", "");
-        M v = find(videos, "videoCode", code);
-        if (v == null) v = find(videos, "videoId", code);
+        M v = link(videos, "videoId", query.getOrDefault("linkUrl", ""));
         if (v == null) return page("Not found", "<p>Not found</p>");
         return page(v.s("videoName"), "<img src=\"" + v.s("thumb") + "\" width=\"100%\"><p>" + html(v.s("introduce"))
                 + "</p><p><a href=\"" + v.s("filePath_h") + "\">" + html(v.s("videoName")) + "</a></p>");

@@ -41,20 +41,24 @@ public class StartApp {
             show(launch);
             Intent next = null;
             for (int i = 0; i < 200 && next == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                step();
                 next = shadowOf(launch).getNextStartedActivity();
             }
             Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
             for (int i = 0; i < 40; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                step();
             }
             show(main);
         } finally {
             server.stop();
         }
+    }
+
+    // Lets the server answer, then runs the main looper 100 ms on.
+    private static void step() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static void show(Activity activity) throws Exception {
