@@ -1,6 +1,5 @@
 package com.stx.chinasight;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
@@ -10,19 +9,16 @@ import android.view.View;
 import android.widget.TabWidget;
 
 import com.stx.chinasight.base.Data;
-import com.stx.chinasight.utils.SharedPreferencesUtils;
 import com.stx.chinasight.view.activity.CenterActivity;
 import com.stx.chinasight.view.activity.LaunchActivity;
 import com.stx.chinasight.view.chinasight.Search;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import static com.stx.chinasight.view.activity.LaunchActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestBase {
 
-    private static final String U1_TOKEN = "5f2b8c1e9a4d47e0b3c6d8f1a2e4c7b9";
-
     private static void times(String mess, String comm) {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(app, "messageTime", mess);
-        SharedPreferencesUtils.put(app, "commentTime", comm);
+        prefs("messageTime", mess, "commentTime", comm);
     }
 
     private static int dot(MainActivity main) {
@@ -90,7 +82,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void redDotShowsRepliesAndPraisesToTheLoggedInUser() {
-        Data.getInstance().token = U1_TOKEN;
+        loginAs("u1", "小明", U1);
         times("2017-12-16 09:00:00", "2017-12-16 12:00:00");
         MainActivity main = open(MainActivity.class);
         waitFor(() -> Data.getInstance().CommentCode);

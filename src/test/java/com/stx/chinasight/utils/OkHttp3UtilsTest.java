@@ -2,19 +2,17 @@ package com.stx.chinasight.utils;
 
 import android.os.Looper;
 
+import com.stx.chinasight.AppTestBase;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,10 +20,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class OkHttp3UtilsTest {
+public class OkHttp3UtilsTest extends AppTestBase {
 
     private HttpServer http;
     private String base;
@@ -54,7 +50,7 @@ public class OkHttp3UtilsTest {
     }
 
     /** Records each callback as "ok|fail code text" with whether it ran on the main thread. */
-    private static String call(String url, Map<String, String> params) throws InterruptedException {
+    private static String call(String url, Map<String, String> params) {
         final String[] result = new String[1];
         OkHttp3Utils.getmInstance(RuntimeEnvironment.getApplication()).doGet(url, params, new OkHttp3Utils.NetCallback() {
             @Override
@@ -67,10 +63,7 @@ public class OkHttp3UtilsTest {
                 result[0] = main() + " fail " + code;
             }
         });
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        }
+        waitFor(() -> result[0] != null);
         return result[0];
     }
 

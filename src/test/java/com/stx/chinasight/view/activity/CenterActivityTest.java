@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -31,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CenterActivityTest extends AppTestBase {
 
     private static String serverName() throws Exception {
-        return CommentActivityTest.api("member/login.do?loginName=13800000001&pwd=123456").getString("userName");
+        return api("member/login.do?loginName=13800000001&pwd=123456").getString("userName");
     }
 
     private static ShadowActivity.IntentForResult started(Activity activity) {
@@ -55,7 +54,7 @@ public class CenterActivityTest extends AppTestBase {
         ShadowActivity.IntentForResult login = started(center);
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
-        CommentActivityTest.loginAs("u1", "小明", CommentActivityTest.U1);
+        loginAs("u1", "小明", U1);
         shadowOf(center).receiveResult(login.intent, 1, null);
         assertEquals(View.GONE, center.findViewById(R.id.tvCenter_login).getVisibility());
         assertEquals("小明", text(center.findViewById(R.id.layoutCenter_name), R.id.etCenter_name));
@@ -70,15 +69,14 @@ public class CenterActivityTest extends AppTestBase {
                 {R.id.tvCenter_set, Setting.class}, {R.id.ivCenter_right, MessageActivity.class}};
         shadowOf(center).clearNextStartedActivities();
         for (Object[] entry : entries) {
-            center.findViewById((Integer) entry[0]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            clickNow(center, (Integer) entry[0]);
             assertEquals(((Class<?>) entry[1]).getName(), next(center).getComponent().getClassName());
         }
     }
 
     @Test
     public void emptyNameOnlyToasts() throws Exception {
-        CommentActivityTest.loginAs("u1", "小明", CommentActivityTest.U1);
+        loginAs("u1", "小明", U1);
         CenterActivity center = open(CenterActivity.class);
         rename(center, "");
         assertEquals("The nickname cannot be empty", toast());
@@ -88,7 +86,7 @@ public class CenterActivityTest extends AppTestBase {
 
     @Test
     public void avatarFromAlbumIsCroppedAndUploaded() throws Exception {
-        CommentActivityTest.loginAs("u1", "小明", CommentActivityTest.U1);
+        loginAs("u1", "小明", U1);
         CenterActivity center = open(CenterActivity.class);
         click(center, R.id.ivCenter_icon);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -106,7 +104,7 @@ public class CenterActivityTest extends AppTestBase {
         shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         settle();
         assertEquals("Avatar changed", toast());
-        String icon = CommentActivityTest.api("member/login.do?loginName=13800000001&pwd=123456").getString("icon");
+        String icon = api("member/login.do?loginName=13800000001&pwd=123456").getString("icon");
         assertTrue(icon, icon.startsWith("/img/avatar/u1_"));
         assertEquals(icon, Data.getInstance().icon);
         try (InputStream in = new URL(System.getProperty("app.server") + icon).openStream()) {

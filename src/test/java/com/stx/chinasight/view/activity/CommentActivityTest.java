@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.stx.chinasight.AppTestBase;
 import com.stx.chinasight.R;
-import com.stx.chinasight.base.Data;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,34 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h2000dp")
 public class CommentActivityTest extends AppTestBase {
-
-    static final String U1 = "5f2b8c1e9a4d47e0b3c6d8f1a2e4c7b9";
-
-    static void loginAs(String userId, String name, String token) {
-        Data data = Data.getInstance();
-        data.isLogin = true;
-        data.userId = userId;
-        data.userName = name;
-        data.token = token;
-    }
-
-    static JSONObject api(String pathAndQuery) throws Exception {
-        Request request = new Request.Builder()
-                .url(System.getProperty("app.server") + "/ChinaViewService/" + pathAndQuery).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
-    }
 
     private static JSONArray serverComments() throws Exception {
         return api("main/getVcVideoComment.do?videoId=v01&token=" + U1).getJSONArray("results");
@@ -59,8 +36,7 @@ public class CommentActivityTest extends AppTestBase {
     }
 
     private static View row(CommentActivity activity, int position) {
-        ListView list = activity.findViewById(R.id.list_view);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return row((ListView) activity.findViewById(R.id.list_view), position);
     }
 
     private static String reply(View row, int index) {
@@ -68,8 +44,7 @@ public class CommentActivityTest extends AppTestBase {
     }
 
     private static void write(CommentActivity activity, View target, String content) {
-        target.performClick();
-        settle();
+        click(target);
         ((EditText) activity.findViewById(R.id.edit_comment)).setText(content);
         click(activity, R.id.iv_submit);
     }
@@ -144,15 +119,13 @@ public class CommentActivityTest extends AppTestBase {
         loginAs("u1", "小明", U1);
         CommentActivity activity = openComments();
         View c3 = row(activity, 0);
-        c3.findViewById(R.id.priseView).performClick();
-        settle();
+        click(c3.findViewById(R.id.priseView));
         assertEquals("1", text(c3, R.id.tx_praise));
         JSONObject onServer = serverComments().getJSONObject(0);
         assertEquals(1, onServer.getInt("praiseNum"));
         assertEquals(1, onServer.getInt("isPraise"));
 
-        c3.findViewById(R.id.priseView).performClick();
-        settle();
+        click(c3.findViewById(R.id.priseView));
         assertEquals("0", text(c3, R.id.tx_praise));
         assertEquals(0, serverComments().getJSONObject(0).getInt("praiseNum"));
         assertNull(toast());

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.stx.chinasight.view.activity.PersonalListSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +39,7 @@ public class FeedBackActivityTest extends AppTestBase {
     @Test
     public void feedbackReachesTheServerAndClosesTheScreen() throws Exception {
         FeedBackActivity screen = submit(" Please add subtitles ", " me@example.com ");
-        until(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals("Thank you for your feedback", toast());
         assertTrue(screen.isFinishing());
         Map<?, ?> log = logs().get(0);
@@ -58,7 +57,7 @@ public class FeedBackActivityTest extends AppTestBase {
         server.stop();
         ((EditText) screen.findViewById(R.id.et_contact)).setText("me@example.com");
         click(screen, R.id.tx_submit);
-        until(() -> toast().startsWith("Network"));
+        waitFor(() -> toast().startsWith("Network"));
         assertEquals("Network error, please try again", toast());
         assertFalse(screen.isFinishing());
         assertTrue(logs().isEmpty());

@@ -1,6 +1,5 @@
 package com.stx.chinasight.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,16 +9,13 @@ import com.stx.chinasight.AppTestBase;
 import com.stx.chinasight.MainActivity;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Data;
-import com.stx.chinasight.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,28 +36,11 @@ public class LaunchActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, t0 + ms - SystemClock.uptimeMillis())));
     }
 
-    /** Runs the main looper in small steps until done holds, for up to about 4 s of real time. */
-    public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-        }
-    }
-
     /** The splash, once the start ad has arrived. */
     public static LaunchActivity launchWithAd() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         waitFor(launch.findViewById(R.id.real_frame)::hasOnClickListeners);
         return launch;
-    }
-
-    private static void prefs(String... kv) {
-        Context app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < kv.length; i += 2) SharedPreferencesUtils.put(app, kv[i], kv[i + 1]);
     }
 
     @Test
@@ -125,7 +104,7 @@ public class LaunchActivityTest extends AppTestBase {
         waitFor(() -> Data.getInstance().isLogin);
         Data data = Data.getInstance();
         assertTrue(data.isLogin);
-        assertEquals("5f2b8c1e9a4d47e0b3c6d8f1a2e4c7b9", data.token);
+        assertEquals(U1, data.token);
         assertEquals("小明", data.userName);
         assertEquals("u1", data.userId);
     }
@@ -139,9 +118,8 @@ public class LaunchActivityTest extends AppTestBase {
         assertTrue(data.isLogin);
         assertEquals("Qiu", data.userName);
         assertEquals(32, data.token.length());
-        Context app = RuntimeEnvironment.getApplication();
-        assertEquals("true", SharedPreferencesUtils.getString(app, "thirdLogin", ""));
-        assertEquals("qq-42", SharedPreferencesUtils.getString(app, "uid", ""));
+        assertEquals("true", pref("thirdLogin"));
+        assertEquals("qq-42", pref("uid"));
     }
 
     @Test

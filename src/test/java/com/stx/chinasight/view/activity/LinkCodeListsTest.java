@@ -1,7 +1,5 @@
 package com.stx.chinasight.view.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,29 +7,24 @@ import com.stx.chinasight.ListScreenTest;
 import com.stx.chinasight.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
 public class LinkCodeListsTest extends ListScreenTest {
 
-    static <T extends Activity> T byLink(Class<T> screen, String code) {
-        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("linkUrl", code).putExtra("fromType", 1));
-    }
-
     @Test
     public void listsOpenedByLinkCodeTakeTitleAndRowsFromTheServer() {
-        HotListActivity channel = byLink(HotListActivity.class, "CH_FOOD");
+        HotListActivity channel = open(HotListActivity.class, byLink("CH_FOOD"));
         assertEquals("美食", text(channel.getWindow().getDecorView(), R.id.tvHotList_title));
         ListView videos = channel.findViewById(R.id.lv_hotList);
         assertEquals(3, videos.getCount());
         assertEquals("广式早茶", text(row(videos, 2), R.id.tvHomeV_title));
 
-        SubjectListActivity subject = byLink(SubjectListActivity.class, "SJ_FOOD");
+        SubjectListActivity subject = open(SubjectListActivity.class, byLink("SJ_FOOD"));
         assertEquals("舌尖美味", text(subject.getWindow().getDecorView(), R.id.tvSubjectList_title));
         assertEquals(3, ((ListView) subject.findViewById(R.id.lv_subjectList)).getCount());
 
-        MediaListActivity media = byLink(MediaListActivity.class, "MD_FOOD");
+        MediaListActivity media = open(MediaListActivity.class, byLink("MD_FOOD"));
         View header = row(media.findViewById(R.id.lv_mediaList), 0);
         assertEquals("舌尖时光", text(header, R.id.tvMediaList_title));
         assertEquals("成都火锅", text(row(media.findViewById(R.id.lv_mediaList), 2), R.id.tvHomeV_title));

@@ -2,7 +2,6 @@ package com.stx.chinasight.view.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -34,8 +33,7 @@ public class LoginActivityTest extends AppTestBase {
     private static void type(LoginActivity login, String tel, String pwd, int button) {
         ((EditText) login.findViewById(R.id.etLogin_tel)).setText(tel);
         ((EditText) login.findViewById(R.id.etLogin_pwd)).setText(pwd);
-        login.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickNow(login, button);
     }
 
     @Test
@@ -46,7 +44,7 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(data.isLogin);
         assertEquals("小明", data.userName);
         assertEquals("u1", data.userId);
-        assertEquals("5f2b8c1e9a4d47e0b3c6d8f1a2e4c7b9", data.token);
+        assertEquals(U1, data.token);
         assertEquals("/img/avatar/u1.jpg", data.icon);
         assertTrue(login.isFinishing());
         assertEquals(1, shadowOf(login).getResultCode());

@@ -35,11 +35,11 @@ public class MediaListActivityTest extends ListScreenTest {
         Intent login = shadowOf(media).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        loggedInAs(U2);
+        loginAs("u2", "小红", U2);
         click(media, R.id.tvMediaList_subscribe);
         assertEquals("Subscribed", toast());
         assertEquals("Subscribed", text(bar, R.id.tvMediaList_subscribe));
         assertTrue(Data.getInstance().isSubscribe);
-        assertTrue(subscriptionsOf(U2).contains("\"m1\""));
+        assertTrue(subscriptionsOf(U2).toString().contains("\"m1\""));
     }
 }

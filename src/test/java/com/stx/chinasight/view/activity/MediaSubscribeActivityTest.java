@@ -12,31 +12,22 @@ import com.stx.chinasight.base.Data;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.stx.chinasight.view.activity.PersonalListSteps.*;
+import static com.stx.chinasight.view.activity.PersonalListSteps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MediaSubscribeActivityTest extends AppTestBase {
 
-    private static final String TOKEN = "5f2b8c1e9a4d47e0b3c6d8f1a2e4c7b9";
-
-    private static int subscriptions() throws Exception {
-        return api("member/getMediaSubscribe.do?pageNum=1&pageSize=10&language=en&token=" + TOKEN)
-                .getJSONArray("results").length();
-    }
-
-    private static MediaSubscribeActivity openLoggedIn() throws Exception {
-        Data.getInstance().isLogin = true;
-        Data.getInstance().token = TOKEN;
+    private static MediaSubscribeActivity openLoggedIn() {
+        loginAs("u1", "小明", U1);
         MediaSubscribeActivity screen = open(MediaSubscribeActivity.class);
-        until(() -> rows(screen.findViewById(R.id.listView)) > 0);
+        waitFor(() -> rows(screen.findViewById(R.id.listView)) > 0);
         return screen;
     }
 
     private static Dialog menu(View row) {
-        row.findViewById(R.id.menu).performClick();
-        settle();
+        click(row.findViewById(R.id.menu));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -63,25 +54,23 @@ public class MediaSubscribeActivityTest extends AppTestBase {
         assertEquals("v21", detail.getStringExtra("videoId"));
 
         menu(media).findViewById(R.id.tvMore_sub).performClick();
-        until(() -> rows(list) == 0);
+        waitFor(() -> rows(list) == 0);
         assertEquals(0, rows(list));
         assertTrue(Data.getInstance().isSubscribe);
-        assertEquals(0, subscriptions());
+        assertEquals(0, subscriptionsOf(U1).length());
     }
 
     @Test
     public void menuCancelAndBackdropCloseTheMenuAndKeepTheSubscription() throws Exception {
         ListView list = openLoggedIn().findViewById(R.id.listView);
         Dialog dialog = menu(row(list, 0));
-        dialog.findViewById(R.id.tvMore_cancel).performClick();
-        settle();
+        click(dialog.findViewById(R.id.tvMore_cancel));
         assertFalse(dialog.isShowing());
         dialog = menu(row(list, 0));
-        dialog.findViewById(R.id.main).performClick();
-        settle();
+        click(dialog.findViewById(R.id.main));
         assertFalse(dialog.isShowing());
         assertEquals(1, rows(list));
         assertFalse(Data.getInstance().isSubscribe);
-        assertEquals(1, subscriptions());
+        assertEquals(1, subscriptionsOf(U1).length());
     }
 }

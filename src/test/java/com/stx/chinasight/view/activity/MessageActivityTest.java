@@ -29,7 +29,7 @@ public class MessageActivityTest extends AppTestBase {
     }
 
     private static String cell(ListView list, int position, int id) {
-        return text(list.getChildAt(position), id);
+        return text(row(list, position), id);
     }
 
     private static int dot(MessageActivity activity, int tab) {
@@ -43,7 +43,7 @@ public class MessageActivityTest extends AppTestBase {
 
     @Test
     public void listsNoticesAndWhatOthersDidAndClearsUnread() {
-        CommentActivityTest.loginAs("u1", "小明", CommentActivityTest.U1);
+        loginAs("u1", "小明", U1);
         unread();
         MessageActivity activity = open(MessageActivity.class);
         ListView notices = list(activity, 0);
@@ -81,7 +81,7 @@ public class MessageActivityTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertNull(list(activity, 1).getAdapter());
 
-        CommentActivityTest.loginAs("u1", "小明", CommentActivityTest.U1);
+        loginAs("u1", "小明", U1);
         shadowOf(activity).receiveResult(login.intent, 1, null);
         settle();
         assertEquals(4, list(activity, 1).getAdapter().getCount() - 1);
@@ -89,7 +89,7 @@ public class MessageActivityTest extends AppTestBase {
 
     @Test
     public void centreRedDotGoesOnceMessagesAreOpened() {
-        CommentActivityTest.loginAs("u1", "小明", CommentActivityTest.U1);
+        loginAs("u1", "小明", U1);
         unread();
         ActivityController<CenterActivity> center = Robolectric.buildActivity(CenterActivity.class).setup();
         assertEquals(View.VISIBLE, center.get().findViewById(R.id.red_point).getVisibility());

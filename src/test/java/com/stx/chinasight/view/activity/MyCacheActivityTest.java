@@ -1,9 +1,6 @@
 package com.stx.chinasight.view.activity;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,7 +15,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.stx.chinasight.view.activity.PersonalListSteps.*;
+import static com.stx.chinasight.view.activity.PersonalListSteps.rows;
+import static com.stx.chinasight.view.activity.PersonalListSteps.store;
+import static com.stx.chinasight.view.activity.PersonalListSteps.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,17 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyCacheActivityTest extends AppTestBase {
 
-    private static File downloaded(String videoName) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), videoName + ".mp4");
-    }
-
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_action)).getDrawable()).getCreatedFromResId();
     }
 
     @Before
-    public void grantStorage() {
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void storageGranted() {
+        grantStorage();
     }
 
     @Test
@@ -45,13 +40,13 @@ public class MyCacheActivityTest extends AppTestBase {
         VideoDetailActivity detail = detail("v14");
         click(detail, R.id.layout_cache);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        until(() -> "Downloaded".equals(text(detail.getWindow().getDecorView(), R.id.video_detail_tv_down)));
+        waitFor(() -> "Downloaded".equals(text(detail.getWindow().getDecorView(), R.id.video_detail_tv_down)));
 
         MyCacheActivity screen = open(MyCacheActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         assertEquals("1 videos downloaded", text(screen.getWindow().getDecorView(), R.id.tx_totle));
         View first = row(list, 0);
-        until(() -> first.findViewById(R.id.iv_action).getVisibility() == View.GONE);
+        waitFor(() -> first.findViewById(R.id.iv_action).getVisibility() == View.GONE);
         assertEquals("黄山云海", text(first, R.id.tvHomeV_title));
         assertEquals("已完成", text(first, R.id.tvHomeV_time));
         assertEquals(View.GONE, first.findViewById(R.id.iv_action).getVisibility());
@@ -73,11 +68,9 @@ public class MyCacheActivityTest extends AppTestBase {
         View first = row(list, 0);
         assertEquals(R.drawable.action_start, icon(first));
         synchronized (server) {
-            first.findViewById(R.id.iv_action).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            clickNow(first.findViewById(R.id.iv_action));
             assertEquals(R.drawable.action_pause, icon(first));
-            first.findViewById(R.id.iv_action).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            clickNow(first.findViewById(R.id.iv_action));
         }
         settle();
         assertEquals(R.drawable.action_start, icon(first));
@@ -87,7 +80,7 @@ public class MyCacheActivityTest extends AppTestBase {
         assertNull(next(screen));
 
         first.findViewById(R.id.iv_action).performClick();
-        until(() -> "已完成".equals(text(first, R.id.tvHomeV_time)));
+        waitFor(() -> "已完成".equals(text(first, R.id.tvHomeV_time)));
         assertEquals("已完成", text(first, R.id.tvHomeV_time));
         assertEquals(1 << 20, downloaded("敦煌壁画").length());
     }
@@ -107,12 +100,12 @@ public class MyCacheActivityTest extends AppTestBase {
         assertEquals(View.GONE, second.findViewById(R.id.iv_action).getVisibility());
 
         second.findViewById(R.id.iv_edit).performClick();
-        until(() -> rows(list) == 1);
+        waitFor(() -> rows(list) == 1);
         assertEquals(1, rows(list));
         assertEquals("1 videos downloaded", text(screen.getWindow().getDecorView(), R.id.tx_totle));
         assertFalse(file.exists());
         assertEquals("长江三峡", text(row(list, 0), R.id.tvHomeV_title));
-        assertEquals("v16", new org.json.JSONArray(pref("CacheItems")).getJSONObject(0).getString("videoId"));
+        assertEquals("v16", storedList("CacheItems").getJSONObject(0).getString("videoId"));
     }
 
     @Test

@@ -9,7 +9,9 @@ import com.stx.chinasight.R;
 
 import org.junit.Test;
 
-import static com.stx.chinasight.view.activity.PersonalListSteps.*;
+import static com.stx.chinasight.view.activity.PersonalListSteps.rows;
+import static com.stx.chinasight.view.activity.PersonalListSteps.store;
+import static com.stx.chinasight.view.activity.PersonalListSteps.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,8 +52,8 @@ public class MyCollectionActivityTest extends AppTestBase {
         first.findViewById(R.id.iv_edit).performClick();
         assertEquals(0, rows(list));
         assertEquals("[]", pref("collectionList"));
-        until(() -> collectNum("v13") == 21);
-        assertEquals(21, collectNum("v13"));
+        waitFor(() -> serverCount("v13", "collectNum") == 21);
+        assertEquals(21, serverCount("v13", "collectNum"));
         click(screen, R.id.tx_edit);
         assertEquals(screen.getString(R.string.EDIT), text(screen.getWindow().getDecorView(), R.id.tx_edit));
     }

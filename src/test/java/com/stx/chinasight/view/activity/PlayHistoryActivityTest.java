@@ -15,7 +15,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.stx.chinasight.view.activity.PersonalListSteps.*;
+import static com.stx.chinasight.view.activity.PersonalListSteps.rows;
+import static com.stx.chinasight.view.activity.PersonalListSteps.store;
+import static com.stx.chinasight.view.activity.PersonalListSteps.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +34,7 @@ public class PlayHistoryActivityTest extends AppTestBase {
     }
 
     /** Plays a video from its detail page, agreeing to mobile data as the user does. */
-    private static void play(String videoId) throws Exception {
+    private static void play(String videoId) {
         VideoDetailActivity detail = detail(videoId);
         click(detail, R.id.video_paly);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
@@ -65,7 +67,7 @@ public class PlayHistoryActivityTest extends AppTestBase {
         store("PlayHistoryItems", day(TODAY, video("v14", "VC0014", "黄山云海", "纪录片", 226),
                 video("v13", "VC0013", "西湖晨雾", "纪录片", 195)));
         play("v13");
-        JSONArray days = new JSONArray(pref("PlayHistoryItems"));
+        JSONArray days = storedList("PlayHistoryItems");
         assertEquals(1, days.length());
         JSONArray items = days.getJSONObject(0).getJSONArray("items");
         assertEquals(2, items.length());

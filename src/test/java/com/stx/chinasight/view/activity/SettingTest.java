@@ -8,15 +8,12 @@ import android.widget.CompoundButton;
 import com.stx.chinasight.AppTestBase;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Data;
-import com.stx.chinasight.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import static com.stx.chinasight.view.activity.PersonalListSteps.app;
-import static com.stx.chinasight.view.activity.PersonalListSteps.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,16 +22,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingTest extends AppTestBase {
 
     private static Setting loggedIn() {
-        Data.getInstance().isLogin = true;
-        SharedPreferencesUtils.put(app(), "Auto", "true");
+        loginAs("u1", "小明", U1);
+        prefs("Auto", "true");
         return open(Setting.class);
     }
 
     private static Dialog confirm(Setting setting, int entry, int button) {
         click(setting, entry);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(button).performClick();
-        settle();
+        click(dialog.findViewById(button));
         return dialog;
     }
 
@@ -70,7 +66,7 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void cancelKeepsTheLoginAndStoredChoicesAreRestored() {
-        SharedPreferencesUtils.put(app(), "play", "no");
+        prefs("play", "no");
         Setting setting = loggedIn();
         assertFalse(((CompoundButton) setting.findViewById(R.id.play_button)).isChecked());
         assertTrue(((CompoundButton) setting.findViewById(R.id.download_button)).isChecked());

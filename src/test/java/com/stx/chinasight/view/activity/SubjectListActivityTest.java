@@ -35,9 +35,7 @@ public class SubjectListActivityTest extends ListScreenTest {
         assertEquals(4, lv.getCount());
 
         ImageView thumb = row(lv, 1).findViewById(R.id.ivHomeV_itemImg);
-        for (int i = 0; i < 20 && thumb.getDrawable() == null; i++) {
-            settle();
-        }
+        waitFor(() -> thumb.getDrawable() != null);
         Intent detail = tap(list, row(lv, 1).findViewById(R.id.frameHomeV_item), VideoDetailActivity.class);
         assertEquals("v18", detail.getStringExtra("videoId"));
         assertNotNull(Data.getInstance().bitmap);

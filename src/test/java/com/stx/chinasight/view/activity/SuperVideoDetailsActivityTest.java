@@ -13,11 +13,6 @@ import com.superplayer.library.SuperPlayer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.stx.chinasight.view.activity.VideoDetailActivityTest.downloaded;
-import static com.stx.chinasight.view.activity.VideoDetailActivityTest.grantStorage;
-import static com.stx.chinasight.view.activity.VideoDetailActivityTest.serverCount;
-import static com.stx.chinasight.view.activity.VideoDetailActivityTest.settleUntil;
-import static com.stx.chinasight.view.activity.VideoDetailActivityTest.storedList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,8 +35,7 @@ public class SuperVideoDetailsActivityTest extends AppTestBase {
     }
 
     private static void tap(SuperPlayer player, String label) {
-        control(player, label).performClick();
-        settle();
+        click(control(player, label));
     }
 
     @Test
@@ -51,12 +45,12 @@ public class SuperVideoDetailsActivityTest extends AppTestBase {
                 .putExtra("isLive", false).putExtra("videoId", "v09").putExtra("isLocal", false)
                 .putExtra("videoCode", "VC0009");
         SuperPlayer player = open(SuperVideoDetailsActivity.class, intent).findViewById(R.id.view_super_player);
-        settleUntil(() -> player.getUrl() != null);
+        assertTrue(waitFor(() -> player.getUrl() != null));
         assertEquals(Define.BASEURLIMGAGE + "/video/v09/index.m3u8", player.getUrl());
         assertEquals("饺子的故事（中）", player.getTitle().toString());
         assertEquals(1, player.getPosition());
         assertEquals(3, player.getSectionList().size());
-        settleUntil(() -> serverCount("v09", "playNum") == 158);
+        assertTrue(waitFor(() -> serverCount("v09", "playNum") == 158));
 
         tap(player, "HD");
         tap(player, "饺子的故事（下）");
@@ -64,10 +58,10 @@ public class SuperVideoDetailsActivityTest extends AppTestBase {
 
         tap(player, "Collect");
         assertEquals("v10", storedList("collectionList").getJSONObject(0).getString("videoId"));
-        settleUntil(() -> serverCount("v10", "collectNum") == 2);
+        assertTrue(waitFor(() -> serverCount("v10", "collectNum") == 2));
 
         tap(player, "Cache");
         assertEquals("v10", storedList("CacheItems").getJSONObject(0).getString("videoId"));
-        settleUntil(() -> downloaded("饺子的故事（下）").length() == 1 << 20 && !player.getCacheState());
+        assertTrue(waitFor(() -> downloaded("饺子的故事（下）").length() == 1 << 20 && !player.getCacheState()));
     }
 }

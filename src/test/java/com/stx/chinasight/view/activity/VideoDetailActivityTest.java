@@ -1,12 +1,10 @@
 package com.stx.chinasight.view.activity;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,22 +13,15 @@ import android.widget.LinearLayout;
 import com.stx.chinasight.AppTestBase;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Define;
-import com.stx.chinasight.utils.SharedPreferencesUtils;
 import com.superplayer.library.SuperPlayer;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -54,53 +45,6 @@ public class VideoDetailActivityTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(info);
     }
 
-    static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    static File downloaded(String videoName) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), videoName + ".mp4");
-    }
-
-    public static void settleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            settle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** A counter of a video as the server now holds it. */
-    static int serverCount(String videoId, String key) {
-        try (InputStream in = new URL(Define.BASEURL + "ChinaViewService/main/getVcVideoCollect.do?videoId=" + videoId).openStream()) {
-            JSONArray sections = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONObject("result").getJSONArray("subjectList");
-            for (int i = 0; ; i++) {
-                if (sections.getJSONObject(i).getString("videoId").equals(videoId)) {
-                    return sections.getJSONObject(i).getInt(key);
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static JSONArray storedList(String key) throws Exception {
-        return new JSONArray(SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), key, "[]"));
-    }
-
-    private static VideoDetailActivity detail(Intent extras) {
-        VideoDetailActivity a = open(VideoDetailActivity.class,
-                extras.setClass(RuntimeEnvironment.getApplication(), VideoDetailActivity.class));
-        settleUntil(() -> a.findViewById(R.id.scrollView_vd).getVisibility() == View.VISIBLE);
-        return a;
-    }
-
-    /** A click that, unlike AppTestBase.click, waits for no request. */
-    private static void tap(VideoDetailActivity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String shown(VideoDetailActivity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
@@ -108,7 +52,7 @@ public class VideoDetailActivityTest extends AppTestBase {
     @Test
     public void detailShowsVideoSectionsRelatedMediaAndPlays() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
-        VideoDetailActivity a = detail(new Intent().putExtra("videoId", "v01"));
+        VideoDetailActivity a = detail("v01");
         assertEquals("长城纪事 第一集", shown(a, R.id.video_detail_title));
         assertEquals("7", shown(a, R.id.video_detail_tv_fav));
         assertEquals("山河视野", shown(a, R.id.tvVideoD_subscribeName));
@@ -118,16 +62,16 @@ public class VideoDetailActivityTest extends AppTestBase {
         assertEquals(View.GONE, sectionRows.getChildAt(1).getVisibility());
         assertEquals(4, ((LinearLayout) a.findViewById(R.id.layoutVideoD_main)).getChildCount());
 
-        tap(a, R.id.video_detail_layout_share);
+        clickNow(a, R.id.video_detail_layout_share);
         ViewPager pages = ShadowDialog.getLatestDialog().findViewById(R.id.view_pager);
         pages.getChildAt(0).findViewById(R.id.iv_qq).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("请先安装客户端", toast());
 
-        tap(a, R.id.layout_comment);
+        clickNow(a, R.id.layout_comment);
         assertEquals("v01", next(a).getStringExtra("videoId"));
 
-        tap(a, R.id.video_paly);
+        clickNow(a, R.id.video_paly);
         Intent play = next(a);
         assertEquals(SuperVideoDetailsActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(Define.BASEURLIMGAGE + "/video/v01/index.m3u8", play.getStringExtra("url"));
@@ -140,7 +84,7 @@ public class VideoDetailActivityTest extends AppTestBase {
     public void cacheDownloadsPausesOnSecondTapAndShowsDone() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         grantStorage();
-        VideoDetailActivity a = detail(new Intent().putExtra("videoId", "v13"));
+        VideoDetailActivity a = detail("v13");
         // While the server's lock is held no bytes flow, so the second tap lands mid-download.
         synchronized (server) {
             click(a, R.id.layout_cache);
@@ -152,7 +96,7 @@ public class VideoDetailActivityTest extends AppTestBase {
         assertNotEquals(a.getString(R.string.OK), shown(a, R.id.video_detail_tv_down));
 
         click(a, R.id.layout_cache);
-        settleUntil(() -> shown(a, R.id.video_detail_tv_down).equals(a.getString(R.string.OK)));
+        assertTrue(waitFor(() -> shown(a, R.id.video_detail_tv_down).equals(a.getString(R.string.OK))));
         assertEquals(1 << 20, downloaded("西湖晨雾").length());
         JSONArray cached = storedList("CacheItems");
         assertEquals(1, cached.length());
@@ -162,42 +106,42 @@ public class VideoDetailActivityTest extends AppTestBase {
     @Test
     public void linkOpenedPagePlaysTheSectionItShows() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
-        VideoDetailActivity a = detail(new Intent().putExtra("linkUrl", "VC0011").putExtra("fromType", 1));
+        VideoDetailActivity a = detail(byLink("VC0011"));
         assertEquals("故宫的冬天", shown(a, R.id.video_detail_title));
-        tap(a, R.id.video_paly);
+        clickNow(a, R.id.video_paly);
         Intent play = next(a);
         assertEquals(0, play.getIntExtra("position", -1));
 
         SuperPlayer player = open(SuperVideoDetailsActivity.class, play).findViewById(R.id.view_super_player);
         assertEquals(Define.BASEURLIMGAGE + "/video/v11/index.m3u8", player.getUrl());
         assertEquals(0, player.getPosition());
-        settleUntil(() -> serverCount("v11", "playNum") == 184);
+        assertTrue(waitFor(() -> serverCount("v11", "playNum") == 184));
     }
 
     @Test
     public void playAsksFirstOnMobileDataUnlessAllowedAndToastsWithoutNetwork() {
         network(ConnectivityManager.TYPE_MOBILE);
-        VideoDetailActivity a = detail(new Intent().putExtra("videoId", "v14"));
-        tap(a, R.id.video_paly);
+        VideoDetailActivity a = detail("v14");
+        clickNow(a, R.id.video_paly);
         assertNull(next(a));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.mobile_play), text(ask.getWindow().getDecorView(), R.id.dialog_message));
         ask.findViewById(R.id.dialog_positive).performClick();
         assertEquals(SuperVideoDetailsActivity.class.getName(), next(a).getComponent().getClassName());
 
-        SharedPreferencesUtils.put(a, "play", "no");
-        tap(a, R.id.video_paly);
+        prefs("play", "no");
+        clickNow(a, R.id.video_paly);
         assertEquals(SuperVideoDetailsActivity.class.getName(), next(a).getComponent().getClassName());
 
         network(null);
-        tap(a, R.id.video_paly);
+        clickNow(a, R.id.video_paly);
         assertNull(next(a));
         assertEquals(a.getString(R.string.Network_exception), toast());
     }
 
     @Test
     public void collectAndUncollectUpdateFavouritesAndServerCount() throws Exception {
-        VideoDetailActivity a = detail(new Intent().putExtra("videoId", "v12"));
+        VideoDetailActivity a = detail("v12");
         click(a, R.id.layout_collect);
         assertEquals("16", shown(a, R.id.video_detail_tv_fav));
         assertEquals(a.getString(R.string.Added), toast());
@@ -207,6 +151,6 @@ public class VideoDetailActivityTest extends AppTestBase {
         click(a, R.id.layout_collect);
         assertEquals("15", shown(a, R.id.video_detail_tv_fav));
         assertEquals(0, storedList("collectionList").length());
-        settleUntil(() -> serverCount("v12", "collectNum") == 15);
+        assertTrue(waitFor(() -> serverCount("v12", "collectNum") == 15));
     }
 }

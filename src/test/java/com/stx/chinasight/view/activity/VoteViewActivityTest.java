@@ -35,12 +35,11 @@ public class VoteViewActivityTest extends AppTestBase {
     }
 
     private static View row(VoteViewActivity activity, int position) {
-        return list(activity).getChildAt(position);
+        return row(list(activity), position);
     }
 
     private static void vote(VoteViewActivity activity, int position) {
-        row(activity, position).findViewById(R.id.tvVote_support).performClick();
-        settle();
+        click(row(activity, position).findViewById(R.id.tvVote_support));
     }
 
     @Test
@@ -61,7 +60,7 @@ public class VoteViewActivityTest extends AppTestBase {
         assertEquals("Voted", text(row(activity, 1), R.id.tvVote_support));
         assertFalse(row(activity, 1).findViewById(R.id.tvVote_support).isEnabled());
         assertEquals("Vote", text(row(activity, 2), R.id.tvVote_support));
-        JSONObject entry = CommentActivityTest.api("main/getVoteViewId.do?voteId=vt1&deviceId=imei-1")
+        JSONObject entry = api("main/getVoteViewId.do?voteId=vt1&deviceId=imei-1")
                 .getJSONArray("result").getJSONObject(0);
         assertEquals(42, entry.getInt("ballot"));
         assertEquals(1, entry.getInt("isVote"));
@@ -75,19 +74,17 @@ public class VoteViewActivityTest extends AppTestBase {
         assertEquals(5, list(activity).getAdapter().getCount());
         assertEquals("42 votes", text(row(activity, 1), R.id.tvVote_ballot));
 
-        row(activity, 0).findViewById(R.id.tvVoteB_share).performClick();
-        settle();
+        click(row(activity, 0).findViewById(R.id.tvVoteB_share));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
-        share.findViewById(R.id.iv_qq).performClick();
-        settle();
+        click(share.findViewById(R.id.iv_qq));
         assertFalse(share.isShowing());
         assertEquals("请先安装客户端", toast());
     }
 
     @Test
     public void onePersonOneVoteMarksEveryEntryAndIsRemembered() {
-        CommentActivityTest.loginAs("u1", "小明", CommentActivityTest.U1);
+        loginAs("u1", "小明", U1);
         VoteViewActivity activity = openVote("vt2");
         vote(activity, 2);
         assertEquals("52 votes", text(row(activity, 1), R.id.tvVote_ballot));
@@ -103,7 +100,7 @@ public class VoteViewActivityTest extends AppTestBase {
 
     @Test
     public void oneVotePerEntryLeavesTheOthersOpen() {
-        CommentActivityTest.loginAs("u1", "小明", CommentActivityTest.U1);
+        loginAs("u1", "小明", U1);
         VoteViewActivity activity = openVote("vt1");
         vote(activity, 1);
         vote(activity, 2);

@@ -1,7 +1,6 @@
 package com.stx.chinasight.view.chinasight;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -10,20 +9,13 @@ import com.stx.chinasight.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ListViewAutoTest extends AppTestBase {
 
     private int calls;
-
-    private static void scrollTo(ListViewAuto lv, int pos) {
-        lv.setSelection(pos);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 
     @Test
     public void firesOnceAtTheLastDataRowUntilReArmed() {

@@ -15,10 +15,9 @@ import com.stx.chinasight.view.activity.MediaListActivity;
 import com.stx.chinasight.view.activity.VideoDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import static com.stx.chinasight.view.activity.VideoDetailActivityTest.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class SearchTest extends AppTestBase {
 
@@ -29,23 +28,19 @@ public class SearchTest extends AppTestBase {
         settle();
     }
 
-    private static View row(Search s, int listId, int i) {
-        return ((LinearLayout) s.findViewById(listId)).getChildAt(i);
-    }
-
     @Test
     public void hotKeywordsSuggestionsAndResultsOpenTheirScreens() {
         Search s = open(Search.class);
-        settleUntil(() -> s.findViewById(R.id.layoutSearch_rank).getVisibility() == View.VISIBLE);
-        assertEquals("长城", text(s.getWindow().getDecorView(), R.id.tvSearchRank1));
-        assertEquals("春节", text(s.getWindow().getDecorView(), R.id.tvSearchRank8));
+        View root = s.getWindow().getDecorView();
+        assertTrue(waitFor(() -> s.findViewById(R.id.layoutSearch_rank).getVisibility() == View.VISIBLE));
+        assertEquals("长城", text(root, R.id.tvSearchRank1));
+        assertEquals("春节", text(root, R.id.tvSearchRank8));
 
         ((EditText) s.findViewById(R.id.etSearch_text)).setText("舌尖");
         settle();
-        View suggestion = row(s, R.id.layoutSearch_keyword, 0).findViewById(R.id.tvSearchK_itemText);
+        View suggestion = child(root, R.id.layoutSearch_keyword, 0).findViewById(R.id.tvSearchK_itemText);
         assertEquals("舌尖时光", ((TextView) suggestion).getText().toString());
-        suggestion.performClick();
-        settle();
+        click(suggestion);
         ListView results = s.findViewById(R.id.result_list);
         assertEquals(1, results.getAdapter().getCount());
         View media = results.getChildAt(0);
@@ -57,8 +52,7 @@ public class SearchTest extends AppTestBase {
         assertEquals("m2", intent.getStringExtra("mediaId"));
 
         click(s, R.id.ivSearch_delet);
-        s.findViewById(R.id.tvSearchRank4).performClick();
-        settle();
+        click(s, R.id.tvSearchRank4);
         View video = results.getChildAt(0);
         assertEquals("大熊猫的一天", text(video, R.id.tvSearchV_title));
         assertEquals("#纪录片  /  04:28", text(video, R.id.tvSearchV_time));
@@ -74,8 +68,9 @@ public class SearchTest extends AppTestBase {
         for (int i = 0; i < 10; i++) {
             stored.append("k").append(i).append(",,,");
         }
-        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "keyWordHistory", stored.toString());
+        prefs("keyWordHistory", stored.toString());
         Search s = open(Search.class);
+        View root = s.getWindow().getDecorView();
         search(s, "故宫");
         s.findViewById(R.id.ivSearch_delet).performClick();
         search(s, "k5");
@@ -84,13 +79,13 @@ public class SearchTest extends AppTestBase {
         assertEquals("k5,,,故宫,,,k0,,,k1,,,k2,,,k3,,,k4,,,k6,,,k7,,,k8,,,k9,,,",
                 SharedPreferencesUtils.getString(s, "keyWordHistory", null));
         assertEquals(11, ((LinearLayout) s.findViewById(R.id.layoutSearch_historyList)).getChildCount());
-        assertEquals(View.GONE, row(s, R.id.layoutSearch_historyList, 10).getVisibility());
+        assertEquals(View.GONE, child(root, R.id.layoutSearch_historyList, 10).getVisibility());
         assertEquals(View.GONE, s.findViewById(R.id.tvSearch_cancle).getVisibility());
         s.findViewById(R.id.layoutSearch_more).performClick();
-        assertEquals(View.VISIBLE, row(s, R.id.layoutSearch_historyList, 10).getVisibility());
+        assertEquals(View.VISIBLE, child(root, R.id.layoutSearch_historyList, 10).getVisibility());
 
-        row(s, R.id.layoutSearch_historyList, 1).findViewById(R.id.ivSearchH_itemDelet).performClick();
-        assertEquals("k0", text(row(s, R.id.layoutSearch_historyList, 1), R.id.tvSearchH_itemText));
+        child(root, R.id.layoutSearch_historyList, 1).findViewById(R.id.ivSearchH_itemDelet).performClick();
+        assertEquals("k0", text(child(root, R.id.layoutSearch_historyList, 1), R.id.tvSearchH_itemText));
         assertEquals(View.VISIBLE, s.findViewById(R.id.tvSearch_cancle).getVisibility());
         assertEquals(View.GONE, s.findViewById(R.id.layoutSearch_more).getVisibility());
 

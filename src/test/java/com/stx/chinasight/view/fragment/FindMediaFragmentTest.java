@@ -41,12 +41,11 @@ public class FindMediaFragmentTest extends ListScreenTest {
         View video = videos.getChildAt(1).findViewById(R.id.frameHomeV_item);
         assertEquals("v12", tap(main, video, VideoDetailActivity.class).getStringExtra("videoId"));
 
-        loggedInAs(U2);
-        m1.findViewById(R.id.layoutMediaList_subscribe).performClick();
-        settle();
+        loginAs("u2", "小红", U2);
+        click(m1.findViewById(R.id.layoutMediaList_subscribe));
         assertEquals("Subscribed", toast());
         assertEquals("Subscribed", text(row(lv, 0), R.id.tvMediaList_subscribe));
-        assertTrue(subscriptionsOf(U2).contains("\"m1\""));
+        assertTrue(subscriptionsOf(U2).toString().contains("\"m1\""));
     }
 
     @Test

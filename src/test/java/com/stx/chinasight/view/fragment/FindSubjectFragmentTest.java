@@ -20,8 +20,7 @@ public class FindSubjectFragmentTest extends ListScreenTest {
     public void subjectsAndVotesRefreshAndOpen() {
         MainActivity main = open(MainActivity.class);
         View find = homeTab(main, 2);
-        child(find, R.id.tl_1, 1).performClick();
-        settle();
+        click(child(find, R.id.tl_1, 1));
         ListView lv = find.findViewById(R.id.lvFindSubject);
         assertEquals("four rows and the end line", 5, lv.getCount());
         assertEquals("冬日之旅", text(row(lv, 0), R.id.tvHomeV_title));
