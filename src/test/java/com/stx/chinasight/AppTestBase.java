@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.stx.chinasight.base.Data;
 import com.stx.chinasight.base.Define;
-import com.stx.chinasight.server.ChinaSightServer;
+import com.stx.chinasight.server.ReplacementServer;
 import com.stx.chinasight.utils.SharedPreferencesUtils;
 import com.stx.chinasight.view.activity.VideoDetailActivity;
 
@@ -54,11 +54,11 @@ public abstract class AppTestBase {
     /** Token of seed user u2 (小红), who follows no media. */
     protected static final String U2 = "8d3e6a0b4c7f41d29e5a1b8c3f6d0e27";
 
-    protected ChinaSightServer server;
+    protected ReplacementServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = ChinaSightServer.start(URI.create(System.getProperty("app.server")).getPort());
+        server = ReplacementServer.start(URI.create(System.getProperty("app.server")).getPort());
         Field instance = Data.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.stx.chinasight.server.ChinaSightServer;
+import com.stx.chinasight.server.ReplacementServer;
 import com.stx.chinasight.view.activity.LaunchActivity;
 
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ChinaSightServer server = ChinaSightServer.start(URI.create(System.getProperty("app.server")).getPort());
+        ReplacementServer server = ReplacementServer.start(URI.create(System.getProperty("app.server")).getPort());
         try {
             Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
             show(launch);

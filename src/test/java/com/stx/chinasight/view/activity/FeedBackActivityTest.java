@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.stx.chinasight.AppTestBase;
 import com.stx.chinasight.R;
-import com.stx.chinasight.server.ChinaSightServer;
+import com.stx.chinasight.server.ReplacementServer;
 
 import org.junit.Test;
 
@@ -21,7 +21,7 @@ public class FeedBackActivityTest extends AppTestBase {
 
     /** The server's record of what it was sent (it has no API that reads feedback back). */
     private List<Map<?, ?>> logs() throws Exception {
-        Field field = ChinaSightServer.class.getDeclaredField("logs");
+        Field field = ReplacementServer.class.getDeclaredField("logs");
         field.setAccessible(true);
         synchronized (server) {
             return new ArrayList<>((List<Map<?, ?>>) field.get(server));

@@ -41,7 +41,7 @@ import javax.imageio.ImageIO;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-public class ChinaSightServer {
+public class ReplacementServer {
     static final String FILES = System.getProperty("chinasight.files", "stubs/server/files");
     static final String DEFAULT_ICON = "/img/avatar/default.png";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -63,18 +63,18 @@ public class ChinaSightServer {
     private String host;
     private boolean en;
 
-    public static ChinaSightServer start(int port) throws IOException {
-        return new ChinaSightServer(port);
+    public static ReplacementServer start(int port) throws IOException {
+        return new ReplacementServer(port);
     }
 
     public static void main(String[] args) throws IOException {
         int port = URI.create(System.getProperty("app.server", "http://127.0.0.1:8080")).getPort();
         if (port < 0) port = 8080;
         start(port);
-        System.out.println("ChinaSightServer on http://127.0.0.1:" + port);
+        System.out.println("ReplacementServer on http://127.0.0.1:" + port);
     }
 
-    private ChinaSightServer(int port) throws IOException {
+    private ReplacementServer(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
         M s = (M) new Json(new String(Files.readAllBytes(new File(FILES, "seed.json").toPath()), UTF_8)).value();
         users = s.l("users");
@@ -110,7 +110,7 @@ public class ChinaSightServer {
         }
 
         pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "ChinaSightServer");
+            Thread t = new Thread(r, "ReplacementServer");
             t.setDaemon(true);
             return t;
         });
