@@ -53,10 +53,8 @@ public class SuperPlayer extends RelativeLayout {
 
     private String url;
     private CharSequence title;
-    private boolean local;
     private List<?> sectionList;
     private int position;
-    private String vga;
     private boolean collectState;
     private boolean cacheState;
     private VGAChangeListener vgaChangeListener;
@@ -127,7 +125,6 @@ public class SuperPlayer extends RelativeLayout {
     }
 
     public SuperPlayer setLocal(boolean local) {
-        this.local = local;
         return this;
     }
 
@@ -180,7 +177,6 @@ public class SuperPlayer extends RelativeLayout {
     }
 
     public void setVGA(String vga) {
-        this.vga = vga;
         vgaButton.setText(vga.isEmpty() ? "Sections" : vga);
     }
 
@@ -243,24 +239,12 @@ public class SuperPlayer extends RelativeLayout {
         return title;
     }
 
-    public boolean isLocal() {
-        return local;
-    }
-
     public List<?> getSectionList() {
         return sectionList;
     }
 
     public int getPosition() {
         return position;
-    }
-
-    public String getVGA() {
-        return vga;
-    }
-
-    public boolean getCollectState() {
-        return collectState;
     }
 
     public boolean getCacheState() {

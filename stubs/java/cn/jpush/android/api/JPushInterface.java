@@ -7,14 +7,11 @@ import android.os.Looper;
 import java.util.Collections;
 
 /**
- * Stand-in for the push library, which no registry serves: keeps the alias (readable back),
- * registers nothing, and answers success on the main thread.
+ * Stand-in for the push library, which no registry serves: registers nothing and answers success
+ * on the main thread.
  */
 public class JPushInterface {
-    public static String alias;
-
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
-        JPushInterface.alias = alias;
         new Handler(Looper.getMainLooper()).post(
                 () -> callback.gotResult(0, alias, Collections.<String>emptySet()));
     }

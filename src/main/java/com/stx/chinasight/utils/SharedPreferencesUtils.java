@@ -18,20 +18,10 @@ public class SharedPreferencesUtils {
         return prefs(context).getString(key, defValue);
     }
 
-    // Stores the value by its runtime type; anything else is stored as its text.
+    // Every caller passes text; the value is stored as its text.
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else {
-            editor.putString(key, value == null ? null : value.toString());
-        }
+        editor.putString(key, value == null ? null : value.toString());
         editor.apply();
     }
 }

@@ -1,10 +1,9 @@
 /*
- * Stand-in for the app's backend and file host, which no registry serves: a small JDK
+ * Replacement for the app's backend and file host, which no registry serves: a small JDK
  * com.sun.net.httpserver server bound to 127.0.0.1. It answers the JSON endpoints of
- * utils/HttpAddress and the static files under Define.BASEURLIMGAGE as described in
- * shared/server-api.md. State lives in memory, seeded at start from stubs/server/files/seed.json
- * (relative to the working directory, or the folder named by the system property
- * chinasight.files); a restart returns to the seed. For a local test machine only.
+ * utils/HttpAddress and the static files under Define.BASEURLIMGAGE. State lives in memory,
+ * seeded at start from stubs/server/files/seed.json (relative to the working directory); a restart
+ * returns to the seed. For a local test machine only.
  */
 package com.stx.chinasight.server;
 
@@ -42,7 +41,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class ReplacementServer {
-    static final String FILES = System.getProperty("chinasight.files", "stubs/server/files");
+    static final String FILES = "stubs/server/files";
     static final String DEFAULT_ICON = "/img/avatar/default.png";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final Color[] COLOURS = {new Color(0xC0392B), new Color(0x2980B9), new Color(0x27AE60),
