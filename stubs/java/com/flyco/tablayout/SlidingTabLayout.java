@@ -85,7 +85,6 @@ public class SlidingTabLayout extends LinearLayout {
             TextView title = (TextView) ((FrameLayout) getChildAt(i)).getChildAt(0);
             title.setTextColor(i == position ? Color.BLACK : Color.GRAY);
             title.setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
-            getChildAt(i).setSelected(i == position);
         }
     }
 

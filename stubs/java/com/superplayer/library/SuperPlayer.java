@@ -52,7 +52,6 @@ public class SuperPlayer extends RelativeLayout {
     }
 
     private String url;
-    private CharSequence title;
     private List<?> sectionList;
     private int position;
     private boolean collectState;
@@ -66,10 +65,6 @@ public class SuperPlayer extends RelativeLayout {
     private final Button cacheButton;
     private final ScrollView panel;
     private final LinearLayout sections;
-
-    public SuperPlayer(Context context) {
-        this(context, null);
-    }
 
     public SuperPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -111,7 +106,6 @@ public class SuperPlayer extends RelativeLayout {
         panelParams.addRule(ALIGN_PARENT_RIGHT);
         addView(panel, panelParams);
 
-        setVGA("");
         setCollectState(false);
         setCacheState(false);
     }
@@ -145,7 +139,6 @@ public class SuperPlayer extends RelativeLayout {
     }
 
     public SuperPlayer setTitle(CharSequence title) {
-        this.title = title;
         titleView.setText(title);
         return this;
     }
@@ -177,7 +170,7 @@ public class SuperPlayer extends RelativeLayout {
     }
 
     public void setVGA(String vga) {
-        vgaButton.setText(vga.isEmpty() ? "Sections" : vga);
+        vgaButton.setText(vga);
     }
 
     // One button per section (its videoName); picking one tells the listener.
@@ -236,7 +229,7 @@ public class SuperPlayer extends RelativeLayout {
     }
 
     public CharSequence getTitle() {
-        return title;
+        return titleView.getText();
     }
 
     public List<?> getSectionList() {

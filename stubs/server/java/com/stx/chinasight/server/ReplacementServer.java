@@ -54,6 +54,8 @@ public class ReplacementServer {
     // State, guarded by this.
     private final List<M> users, channels, media, videos, subjects, votes, ads, notices, comments, replies;
     private final List<M> praises = new ArrayList<>(), subs = new ArrayList<>(), logs = new ArrayList<>();
+    // The first section of each collection and the single videos, newest first.
+    private final List<M> listed = new ArrayList<>();
     private final List<Object> startAds, channelGrid, daily, discoverSubject, hotKeywords;
     private final Map<String, byte[]> avatars = new HashMap<>();
     private int startAdIndex, seq = 1000;
@@ -91,14 +93,14 @@ public class ReplacementServer {
         daily = s.l("daily");
         discoverSubject = s.l("discoverSubject");
         hotKeywords = s.l("hotKeywords");
-        // Derived state: listed videos, praises, reply targets, voters, subscriptions.
-        for (M v : videos) v.put("listed", sections(v).get(0) == v);
+        // Derived state: praises, reply targets, voters, subscriptions.
+        for (M v : newest(videos)) if (sections(v).get(0) == v) listed.add(v);
         for (M c : comments) {
             for (Object u : c.l("praisedBy")) praises.add(obj("commentId", c.s("commentId"), "userId", u, "createDate", c.s("createDate")));
         }
         for (M r : replies) {
             M parent = find(comments, "commentId", r.s("commentId"));
-            M to = r.s("belongId").equals(parent.s("commentId")) ? parent : find(replies, "replyCommentId", r.s("belongId"));
+            M to = commentOrReply(r.s("belongId"));
             r.put("videoId", parent.s("videoId"));
             r.put("toUserId", to.s("userId"));
         }
@@ -281,8 +283,8 @@ public class ReplacementServer {
         M u = user();
         String mess = time(p("messTime")), comm = time(p("commTime"));
         int codeMess = 101, codeComm = 101;
-        for (M n : myNotices(u)) if (mess != null && n.s("createDate").compareTo(mess) > 0) codeMess = 100;
-        if (u != null) for (M r : myComments(u)) if (comm != null && r.s("createDate").compareTo(comm) > 0) codeComm = 100;
+        if (mess != null) for (M n : myNotices(u)) if (n.s("createDate").compareTo(mess) > 0) codeMess = 100;
+        if (u != null && comm != null) for (M r : myComments(u)) if (r.s("createDate").compareTo(comm) > 0) codeComm = 100;
         return code(100, "codeMess", codeMess, "codeComm", codeComm);
     }
 
@@ -330,7 +332,7 @@ public class ReplacementServer {
     private M channelVideos(M c, boolean byLink) {
         if (c == null) return byLink ? code(101, "channelName", "", "results", new ArrayList<>()) : code(101, "results", new ArrayList<>());
         List<M> rows = new ArrayList<>();
-        for (M v : newest(listed())) if (v.s("channelId").equals(c.s("channelId"))) rows.add(videoRow(v));
+        for (M v : listed) if (v.s("channelId").equals(c.s("channelId"))) rows.add(videoRow(v));
         return code(100, "channelName", c.s("channelName"), "results", page(rows));
     }
 
@@ -353,7 +355,7 @@ public class ReplacementServer {
     private M subscribe(boolean on) {
         M u = user(), m = find(media, "mediaId", p("mediaId"));
         if (u == null || m == null) return code(101);
-        subs.removeIf(x -> x.s("userId").equals(u.s("userId")) && x.s("mediaId").equals(m.s("mediaId")));
+        subs.removeIf(x -> isSubscription(x, u, m));
         if (on) subs.add(0, obj("userId", u.s("userId"), "mediaId", m.s("mediaId"), "createDate", now()));
         return code(100);
     }
@@ -378,7 +380,7 @@ public class ReplacementServer {
     private M detail(M v) {
         if (v == null) return code(101);
         List<M> secs = sections(v), same = new ArrayList<>(), other = new ArrayList<>();
-        for (M x : newest(listed())) {
+        for (M x : listed) {
             if (secs.contains(x)) continue;
             (x.s("channelId").equals(v.s("channelId")) ? same : other).add(x);
         }
@@ -431,10 +433,9 @@ public class ReplacementServer {
             comments.add(0, c);
             return code(100, "commNum", commentNum(v), "result", comment(c, u));
         }
-        M target = find(comments, "commentId", id);
-        if (target == null) target = find(replies, "replyCommentId", id);
+        M target = commentOrReply(id);
         if (target == null || !target.s("videoId").equals(v.s("videoId"))) return code(101);
-        M r = obj("replyCommentId", "r" + (++seq), "commentId", target.has("replyCommentId") ? target.s("commentId") : id,
+        M r = obj("replyCommentId", "r" + (++seq), "commentId", target.s("commentId"),
                 "belongId", id, "userId", u.s("userId"), "content", p("content"), "createDate", now(),
                 "videoId", v.s("videoId"), "toUserId", target.s("userId"));
         replies.add(r);
@@ -552,7 +553,7 @@ public class ReplacementServer {
         String text = p("videoName").trim().toLowerCase();
         Set<String> names = new LinkedHashSet<>();
         if (!text.isEmpty()) {
-            for (M v : newest(listed())) if (v.s("videoName").toLowerCase().contains(text)) names.add(v.s("videoName"));
+            for (M v : listed) if (v.s("videoName").toLowerCase().contains(text)) names.add(v.s("videoName"));
             for (M m : media) if (m.s("mediaName").toLowerCase().contains(text)) names.add(m.s("mediaName"));
         }
         List<M> rows = new ArrayList<>();
@@ -569,7 +570,7 @@ public class ReplacementServer {
             rows.add(obj("type", 2, "mediaId", m.s("mediaId"), "mediaName", m.s("mediaName"), "icon", m.s("icon"),
                     "videoNum", newestOf(m, Integer.MAX_VALUE).size(), "introduce", m.s("introduce")));
         }
-        for (M v : newest(listed())) {
+        for (M v : listed) {
             if (!v.s("videoName").toLowerCase().contains(text)) continue;
             M r = videoRow(v);
             r.put("type", 1);
@@ -673,22 +674,25 @@ public class ReplacementServer {
         return list;
     }
 
-    private List<M> listed() {
-        List<M> list = new ArrayList<>();
-        for (M v : videos) if (Boolean.TRUE.equals(v.get("listed"))) list.add(v);
-        return list;
-    }
-
     private List<M> newestOf(M m, int max) {
         List<M> list = new ArrayList<>();
-        for (M v : newest(listed())) if (v.s("mediaId").equals(m.s("mediaId")) && list.size() < max) list.add(v);
+        for (M v : listed) if (v.s("mediaId").equals(m.s("mediaId")) && list.size() < max) list.add(v);
         return list;
     }
 
     private String subscribed(M m) {
         M u = user();
-        if (u != null) for (M x : subs) if (x.s("userId").equals(u.s("userId")) && x.s("mediaId").equals(m.s("mediaId"))) return "1";
+        if (u != null) for (M x : subs) if (isSubscription(x, u, m)) return "1";
         return "0";
+    }
+
+    private static boolean isSubscription(M x, M u, M m) {
+        return x.s("userId").equals(u.s("userId")) && x.s("mediaId").equals(m.s("mediaId"));
+    }
+
+    private M commentOrReply(String id) {
+        M target = find(comments, "commentId", id);
+        return target != null ? target : find(replies, "replyCommentId", id);
     }
 
     private M user() {
@@ -829,15 +833,15 @@ public class ReplacementServer {
             send(ex, 404, "text/plain", "Not found".getBytes(UTF_8));
             return;
         }
-        switch (ext) {
-            case "jpg": case "jpeg": send(ex, 200, "image/jpeg", body); break;
-            case "png": send(ex, 200, "image/png", body); break;
-            case "html": case "htm": send(ex, 200, "text/html; charset=UTF-8", body); break;
-            case "m3u8": send(ex, 200, "application/vnd.apple.mpegurl", body); break;
-            case "ts": send(ex, 200, "video/mp2t", body); break;
-            case "mp4": send(ex, 200, "video/mp4", body); break;
-            default: send(ex, 200, "application/octet-stream", body);
-        }
+        send(ex, 200, switch (ext) {
+            case "jpg", "jpeg" -> "image/jpeg";
+            case "png" -> "image/png";
+            case "html", "htm" -> "text/html; charset=UTF-8";
+            case "m3u8" -> "application/vnd.apple.mpegurl";
+            case "ts" -> "video/mp2t";
+            case "mp4" -> "video/mp4";
+            default -> "application/octet-stream";
+        }, body);
     }
 
     // Generated content by extension; empty when there is none.
@@ -940,7 +944,6 @@ public class ReplacementServer {
                 p++;
                 if (skip() == '}') { p++; return m; }
                 do {
-                    skip();
                     String k = (String) value();
                     skip();
                     p++; // ':'
