@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,11 +108,8 @@ public abstract class AppTestBase {
 
     // ---- screens ----
 
-    /** Opens the screen and settles; an intent without a target is pointed at cls. */
+    /** Opens the screen and settles; Robolectric points an intent without a target at cls. */
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        if (intent != null && intent.getComponent() == null) {
-            intent.setClass(app(), cls);
-        }
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
         return activity;
@@ -142,6 +141,19 @@ public abstract class AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The next screen the activity started for a result. */
+    protected static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /** Clicks v and returns the screen it started, checking its class. */
+    protected static Intent tap(Activity from, View v, Class<?> screen) {
+        v.performClick();
+        Intent intent = next(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** Clicks and settles, so the requests the click sends are answered. */
     protected static void click(View view) {
         view.performClick();
@@ -166,6 +178,10 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     protected static String toast() {

@@ -1,13 +1,9 @@
 package com.stx.chinasight;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TabHost;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-
-import static org.junit.Assert.assertEquals;
 
 /** Shared steps of the list screens' tests. */
 public abstract class ListScreenTest extends AppTestBase {
@@ -17,14 +13,6 @@ public abstract class ListScreenTest extends AppTestBase {
         ((PtrFrameLayout) ptr).setDurationToCloseHeader(0);
         ((PtrFrameLayout) ptr).autoRefresh();
         settle();
-    }
-
-    /** Clicks v and returns the screen it started, checking its class. */
-    protected static Intent tap(Activity from, View v, Class<?> screen) {
-        v.performClick();
-        Intent intent = next(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Taps home tab i; returns the home pager, which holds the tab's page. */

@@ -42,20 +42,18 @@ public class MainActivityTest extends AppTestBase {
         TabWidget tabs = host.getTabWidget();
         assertEquals(3, tabs.getTabCount());
         assertEquals("Discover", text(tabs.getChildTabViewAt(2), R.id.title));
-        assertEquals("Recommended", text(main.getWindow().getDecorView(), R.id.tvHome_title));
+        assertEquals("Recommended", text(main, R.id.tvHome_title));
 
         tabs.getChildTabViewAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("Channels", text(main.getWindow().getDecorView(), R.id.tvHome_title));
+        assertEquals("Channels", text(main, R.id.tvHome_title));
 
         pager.setCurrentItem(2);
         assertEquals(2, host.getCurrentTab());
-        assertEquals("Discover", text(main.getWindow().getDecorView(), R.id.tvHome_title));
+        assertEquals("Discover", text(main, R.id.tvHome_title));
 
-        main.findViewById(R.id.ivHome_left).performClick();
-        assertEquals(CenterActivity.class.getName(), next(main).getComponent().getClassName());
-        main.findViewById(R.id.ivHome_right).performClick();
-        assertEquals(Search.class.getName(), next(main).getComponent().getClassName());
+        tap(main, main.findViewById(R.id.ivHome_left), CenterActivity.class);
+        tap(main, main.findViewById(R.id.ivHome_right), Search.class);
 
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Intent home = next(main);
@@ -68,15 +66,13 @@ public class MainActivityTest extends AppTestBase {
     public void redDotFollowsUnreadNoticesAndTheThreeMinutePoll() {
         times("2017-12-01 00:00:00", "2017-12-01 00:00:00");
         MainActivity main = open(MainActivity.class);
-        waitFor(() -> Data.getInstance().MessageCode);
-        assertTrue(Data.getInstance().MessageCode);
+        assertTrue(waitFor(() -> Data.getInstance().MessageCode));
         assertFalse(Data.getInstance().CommentCode);
         assertEquals(View.VISIBLE, dot(main));
 
         times("2017-12-16 09:00:00", "2017-12-01 00:00:00");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        waitFor(() -> !Data.getInstance().MessageCode);
-        assertFalse(Data.getInstance().MessageCode);
+        assertTrue(waitFor(() -> !Data.getInstance().MessageCode));
         assertEquals(View.GONE, dot(main));
     }
 
@@ -85,14 +81,12 @@ public class MainActivityTest extends AppTestBase {
         loginAs("u1", "小明", U1);
         times("2017-12-16 09:00:00", "2017-12-16 12:00:00");
         MainActivity main = open(MainActivity.class);
-        waitFor(() -> Data.getInstance().CommentCode);
-        assertTrue(Data.getInstance().CommentCode);
+        assertTrue(waitFor(() -> Data.getInstance().CommentCode));
         assertEquals(View.VISIBLE, dot(main));
 
         times("2017-12-16 09:00:00", "2017-12-16 12:30:00");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        waitFor(() -> !Data.getInstance().CommentCode);
-        assertFalse(Data.getInstance().CommentCode);
+        assertTrue(waitFor(() -> !Data.getInstance().CommentCode));
         assertEquals(View.GONE, dot(main));
     }
 
@@ -100,8 +94,7 @@ public class MainActivityTest extends AppTestBase {
     public void launchCheckSetsTheFlagsHomeShowsOnResume() {
         times("2017-12-16 08:00:00", "");
         open(LaunchActivity.class);
-        waitFor(() -> Data.getInstance().MessageCode);
-        assertTrue(Data.getInstance().MessageCode);
+        assertTrue(waitFor(() -> Data.getInstance().MessageCode));
         assertFalse(Data.getInstance().CommentCode);
 
         server.stop();

@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -52,7 +51,7 @@ public class OkHttp3UtilsTest extends AppTestBase {
     /** Records each callback as "ok|fail code text" with whether it ran on the main thread. */
     private static String call(String url, Map<String, String> params) {
         final String[] result = new String[1];
-        OkHttp3Utils.getmInstance(RuntimeEnvironment.getApplication()).doGet(url, params, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(app()).doGet(url, params, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int code, String content) {
                 result[0] = main() + " ok " + code + " " + content;

@@ -33,10 +33,6 @@ public class CenterActivityTest extends AppTestBase {
         return api("member/login.do?loginName=13800000001&pwd=123456").getString("userName");
     }
 
-    private static ShadowActivity.IntentForResult started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
     private static void rename(CenterActivity center, String name) {
         click(center, R.id.ivCenter_name);
         EditText field = center.findViewById(R.id.etCenter_name);
@@ -51,7 +47,7 @@ public class CenterActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, center.findViewById(R.id.tvCenter_login).getVisibility());
         assertEquals(View.GONE, center.findViewById(R.id.layoutCenter_name).getVisibility());
         click(center, R.id.tvCenter_login);
-        ShadowActivity.IntentForResult login = started(center);
+        ShadowActivity.IntentForResult login = nextForResult(center);
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
         loginAs("u1", "小明", U1);
@@ -91,12 +87,12 @@ public class CenterActivityTest extends AppTestBase {
         click(center, R.id.ivCenter_icon);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_positive).performClick();
-        ShadowActivity.IntentForResult pick = started(center);
+        ShadowActivity.IntentForResult pick = nextForResult(center);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        ShadowActivity.IntentForResult crop = started(center);
+        ShadowActivity.IntentForResult crop = nextForResult(center);
         assertEquals(photo, crop.intent.getData());
         assertEquals(350, crop.intent.getIntExtra("outputX", 0));
 

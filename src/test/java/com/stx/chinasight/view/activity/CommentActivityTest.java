@@ -2,7 +2,6 @@ package com.stx.chinasight.view.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.stx.chinasight.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,7 +27,7 @@ public class CommentActivityTest extends AppTestBase {
     }
 
     private static CommentActivity openComments() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+        Intent intent = new Intent(app(), CommentActivity.class)
                 .putExtra("videoId", "v01").putExtra("videoName", "Great Wall")
                 .putExtra("commentNum", 7).putExtra("bitmap", "/img/video/v01.jpg");
         return open(CommentActivity.class, intent);
@@ -40,7 +38,7 @@ public class CommentActivityTest extends AppTestBase {
     }
 
     private static String reply(View row, int index) {
-        return ((TextView) ((ViewGroup) row.findViewById(R.id.reply_main)).getChildAt(index)).getText().toString();
+        return ((TextView) child(row, R.id.reply_main, index)).getText().toString();
     }
 
     private static void write(CommentActivity activity, View target, String content) {
@@ -53,8 +51,8 @@ public class CommentActivityTest extends AppTestBase {
     public void listsCommentsAndWritesCommentsAndReplies() throws Exception {
         loginAs("u1", "小明", U1);
         CommentActivity activity = openComments();
-        assertEquals("Great Wall", text(activity.findViewById(android.R.id.content), R.id.tx_name));
-        assertEquals("7 comments", text(activity.findViewById(android.R.id.content), R.id.tx_num));
+        assertEquals("Great Wall", text(activity, R.id.tx_name));
+        assertEquals("7 comments", text(activity, R.id.tx_num));
         assertEquals("Great documentary!", text(row(activity, 0), R.id.tx_content));
         View c1 = row(activity, 2);
         assertEquals("小明", text(c1, R.id.comment_name));
@@ -64,15 +62,15 @@ public class CommentActivityTest extends AppTestBase {
         assertEquals("Lily回复小明: 算我一个", reply(c1, 2));
 
         write(activity, activity.findViewById(R.id.write_comment), "Beautiful");
-        assertEquals("8 comments", text(activity.findViewById(android.R.id.content), R.id.tx_num));
+        assertEquals("8 comments", text(activity, R.id.tx_num));
         assertEquals("Beautiful", text(row(activity, 0), R.id.tx_content));
 
         write(activity, row(activity, 2).findViewById(R.id.tx_content), "Thanks");
-        assertEquals("9 comments", text(activity.findViewById(android.R.id.content), R.id.tx_num));
+        assertEquals("9 comments", text(activity, R.id.tx_num));
         assertEquals("小明: Thanks", reply(row(activity, 2), 1));
 
-        write(activity, ((ViewGroup) row(activity, 3).findViewById(R.id.reply_main)).getChildAt(0), "Sure");
-        assertEquals("10 comments", text(activity.findViewById(android.R.id.content), R.id.tx_num));
+        write(activity, child(row(activity, 3), R.id.reply_main, 0), "Sure");
+        assertEquals("10 comments", text(activity, R.id.tx_num));
         JSONArray replies = serverComments().getJSONObject(3).getJSONArray("listResReply");
         JSONObject last = replies.getJSONObject(replies.length() - 1);
         assertEquals("Sure", last.getString("contentReply"));
@@ -85,11 +83,11 @@ public class CommentActivityTest extends AppTestBase {
         CommentActivity activity = openComments();
         View c1 = row(activity, 2);
         View[] targets = {activity.findViewById(R.id.write_comment), c1.findViewById(R.id.tx_content),
-                c1.findViewById(R.id.priseView), ((ViewGroup) c1.findViewById(R.id.reply_main)).getChildAt(0)};
+                c1.findViewById(R.id.priseView), child(c1, R.id.reply_main, 0)};
         ShadowActivity.IntentForResult started = null;
         for (View target : targets) {
             target.performClick();
-            started = shadowOf(activity).getNextStartedActivityForResult();
+            started = nextForResult(activity);
             assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
             assertEquals(0x11, started.requestCode);
         }

@@ -7,21 +7,20 @@ import com.stx.chinasight.ListScreenTest;
 import com.stx.chinasight.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
 public class HotListActivityTest extends ListScreenTest {
 
     static HotListActivity channel(String id, String name) {
-        return open(HotListActivity.class, new Intent(RuntimeEnvironment.getApplication(), HotListActivity.class)
+        return open(HotListActivity.class, new Intent(app(), HotListActivity.class)
                 .putExtra("channelId", id).putExtra("channelName", name));
     }
 
     @Test
     public void channelVideosOpenDetail() {
         HotListActivity list = channel("ch2", "美食");
-        assertEquals("美食", text(list.getWindow().getDecorView(), R.id.tvHotList_title));
+        assertEquals("美食", text(list, R.id.tvHotList_title));
         ListView lv = list.findViewById(R.id.lv_hotList);
         assertEquals(3, lv.getCount());
         assertEquals("饺子的故事（上）", text(row(lv, 0), R.id.tvHomeV_title));

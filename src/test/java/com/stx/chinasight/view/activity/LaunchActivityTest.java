@@ -56,9 +56,7 @@ public class LaunchActivityTest extends AppTestBase {
         assertEquals("3s Skip", text(counter, R.id.countDownView));
         assertNull(next(launch));
 
-        counter.performClick();
-        Intent skip = next(launch);
-        assertEquals(MainActivity.class.getName(), skip.getComponent().getClassName());
+        Intent skip = tap(launch, counter, MainActivity.class);
         assertFalse(skip.hasExtra("adMap"));
 
         launch.findViewById(R.id.real_frame).performClick();
@@ -101,9 +99,8 @@ public class LaunchActivityTest extends AppTestBase {
     public void savedAccountLogsInAtStart() {
         prefs("Auto", "true", "loginName", "13800000001", "pwd", "123456");
         open(LaunchActivity.class);
-        waitFor(() -> Data.getInstance().isLogin);
+        assertTrue(waitFor(() -> Data.getInstance().isLogin));
         Data data = Data.getInstance();
-        assertTrue(data.isLogin);
         assertEquals(U1, data.token);
         assertEquals("小明", data.userName);
         assertEquals("u1", data.userId);
@@ -113,9 +110,8 @@ public class LaunchActivityTest extends AppTestBase {
     public void savedThirdPartyLoginLogsInAndKeepsItsPrefs() {
         prefs("Auto", "true", "thirdLogin", "true", "loginType", "QQ", "uid", "qq-42", "userName", "Qiu");
         open(LaunchActivity.class);
-        waitFor(() -> Data.getInstance().isLogin);
+        assertTrue(waitFor(() -> Data.getInstance().isLogin));
         Data data = Data.getInstance();
-        assertTrue(data.isLogin);
         assertEquals("Qiu", data.userName);
         assertEquals(32, data.token.length());
         assertEquals("true", pref("thirdLogin"));

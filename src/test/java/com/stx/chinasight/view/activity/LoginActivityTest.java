@@ -1,7 +1,5 @@
 package com.stx.chinasight.view.activity;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -24,7 +22,7 @@ public class LoginActivityTest extends AppTestBase {
         return submit(open(LoginActivity.class), tel, pwd, button);
     }
 
-    private static LoginActivity submit(LoginActivity login, String tel, String pwd, int button) {
+    public static LoginActivity submit(LoginActivity login, String tel, String pwd, int button) {
         type(login, tel, pwd, button);
         settle();
         return login;
@@ -48,10 +46,9 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("/img/avatar/u1.jpg", data.icon);
         assertTrue(login.isFinishing());
         assertEquals(1, shadowOf(login).getResultCode());
-        SharedPreferences prefs = login.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        assertEquals("13800000001", prefs.getString("loginName", null));
-        assertEquals("123456", prefs.getString("pwd", null));
-        assertEquals("true", prefs.getString("Auto", null));
+        assertEquals("13800000001", pref("loginName"));
+        assertEquals("123456", pref("pwd"));
+        assertEquals("true", pref("Auto"));
     }
 
     @Test

@@ -4,23 +4,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.stx.chinasight.ListScreenTest;
+import com.stx.chinasight.AppTestBase;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Data;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-public class MediaListActivityTest extends ListScreenTest {
+public class MediaListActivityTest extends AppTestBase {
 
     @Test
     public void headerVideosAndSubscribeOnceLoggedIn() throws Exception {
         MediaListActivity media = open(MediaListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MediaListActivity.class).putExtra("mediaId", "m1"));
+                new Intent(app(), MediaListActivity.class).putExtra("mediaId", "m1"));
         ListView lv = media.findViewById(R.id.lv_mediaList);
         assertEquals("header and nine videos", 10, lv.getCount());
         View header = row(lv, 0);
@@ -32,7 +30,7 @@ public class MediaListActivityTest extends ListScreenTest {
         View bar = media.getWindow().getDecorView();
         assertEquals("Subscribe", text(bar, R.id.tvMediaList_subscribe));
         click(media, R.id.tvMediaList_subscribe);
-        Intent login = shadowOf(media).getNextStartedActivityForResult().intent;
+        Intent login = nextForResult(media).intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         loginAs("u2", "小红", U2);

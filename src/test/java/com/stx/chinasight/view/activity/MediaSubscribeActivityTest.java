@@ -44,13 +44,9 @@ public class MediaSubscribeActivityTest extends AppTestBase {
         assertEquals("2017-12-15", text(media, R.id.sub1_tx_date));
         assertEquals(View.VISIBLE, media.findViewById(R.id.layout_sub3).getVisibility());
 
-        media.findViewById(R.id.layout_head).performClick();
-        Intent page = next(screen);
-        assertEquals(MediaListActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = tap(screen, media.findViewById(R.id.layout_head), MediaListActivity.class);
         assertEquals("m2", page.getStringExtra("mediaId"));
-        media.findViewById(R.id.layout_sub2).performClick();
-        Intent detail = next(screen);
-        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = tap(screen, media.findViewById(R.id.layout_sub2), VideoDetailActivity.class);
         assertEquals("v21", detail.getStringExtra("videoId"));
 
         menu(media).findViewById(R.id.tvMore_sub).performClick();

@@ -77,7 +77,7 @@ public class MessageActivityTest extends AppTestBase {
         assertEquals(2, list(activity, 0).getAdapter().getCount() - 1);
         ((ViewPager) activity.findViewById(R.id.viewpager_find)).setCurrentItem(1, false);
         settle();
-        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult login = nextForResult(activity);
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertNull(list(activity, 1).getAdapter());
 

@@ -40,11 +40,11 @@ public class MyCacheActivityTest extends AppTestBase {
         VideoDetailActivity detail = detail("v14");
         click(detail, R.id.layout_cache);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        waitFor(() -> "Downloaded".equals(text(detail.getWindow().getDecorView(), R.id.video_detail_tv_down)));
+        waitFor(() -> "Downloaded".equals(text(detail, R.id.video_detail_tv_down)));
 
         MyCacheActivity screen = open(MyCacheActivity.class);
         ListView list = screen.findViewById(R.id.listView);
-        assertEquals("1 videos downloaded", text(screen.getWindow().getDecorView(), R.id.tx_totle));
+        assertEquals("1 videos downloaded", text(screen, R.id.tx_totle));
         View first = row(list, 0);
         waitFor(() -> first.findViewById(R.id.iv_action).getVisibility() == View.GONE);
         assertEquals("黄山云海", text(first, R.id.tvHomeV_title));
@@ -52,9 +52,7 @@ public class MyCacheActivityTest extends AppTestBase {
         assertEquals(View.GONE, first.findViewById(R.id.iv_action).getVisibility());
         assertEquals(1 << 20, downloaded("黄山云海").length());
 
-        first.findViewById(R.id.frameHomeV_item).performClick();
-        Intent play = next(screen);
-        assertEquals(SuperVideoDetailsActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = tap(screen, first.findViewById(R.id.frameHomeV_item), SuperVideoDetailsActivity.class);
         assertEquals(downloaded("黄山云海").getPath(), play.getStringExtra("url"));
         assertEquals("VC0014", play.getStringExtra("videoCode"));
         assertTrue(play.getBooleanExtra("isLocal", false));
@@ -102,7 +100,7 @@ public class MyCacheActivityTest extends AppTestBase {
         second.findViewById(R.id.iv_edit).performClick();
         waitFor(() -> rows(list) == 1);
         assertEquals(1, rows(list));
-        assertEquals("1 videos downloaded", text(screen.getWindow().getDecorView(), R.id.tx_totle));
+        assertEquals("1 videos downloaded", text(screen, R.id.tx_totle));
         assertFalse(file.exists());
         assertEquals("长江三峡", text(row(list, 0), R.id.tvHomeV_title));
         assertEquals("v16", storedList("CacheItems").getJSONObject(0).getString("videoId"));

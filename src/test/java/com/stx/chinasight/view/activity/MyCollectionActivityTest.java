@@ -30,9 +30,7 @@ public class MyCollectionActivityTest extends AppTestBase {
         assertEquals("#纪录片  /  05:12", text(first, R.id.tvHomeV_time));
         assertEquals(View.GONE, first.findViewById(R.id.iv_edit).getVisibility());
 
-        first.findViewById(R.id.frameHomeV_item).performClick();
-        Intent play = next(screen);
-        assertEquals(SuperVideoDetailsActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = tap(screen, first.findViewById(R.id.frameHomeV_item), SuperVideoDetailsActivity.class);
         assertEquals("v11", play.getStringExtra("videoId"));
         assertEquals("VC0011", play.getStringExtra("videoCode"));
         assertFalse(play.getBooleanExtra("isLocal", true));
@@ -44,7 +42,7 @@ public class MyCollectionActivityTest extends AppTestBase {
         MyCollectionActivity screen = open(MyCollectionActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         click(screen, R.id.tx_edit);
-        assertEquals(screen.getString(R.string.CANCEL), text(screen.getWindow().getDecorView(), R.id.tx_edit));
+        assertEquals(screen.getString(R.string.CANCEL), text(screen, R.id.tx_edit));
         View first = row(list, 0);
         first.findViewById(R.id.frameHomeV_item).performClick();
         assertNull(next(screen));
@@ -55,6 +53,6 @@ public class MyCollectionActivityTest extends AppTestBase {
         waitFor(() -> serverCount("v13", "collectNum") == 21);
         assertEquals(21, serverCount("v13", "collectNum"));
         click(screen, R.id.tx_edit);
-        assertEquals(screen.getString(R.string.EDIT), text(screen.getWindow().getDecorView(), R.id.tx_edit));
+        assertEquals(screen.getString(R.string.EDIT), text(screen, R.id.tx_edit));
     }
 }

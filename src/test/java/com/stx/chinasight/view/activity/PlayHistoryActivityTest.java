@@ -37,8 +37,7 @@ public class PlayHistoryActivityTest extends AppTestBase {
     private static void play(String videoId) {
         VideoDetailActivity detail = detail(videoId);
         click(detail, R.id.video_paly);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        assertEquals(SuperVideoDetailsActivity.class.getName(), next(detail).getComponent().getClassName());
+        tap(detail, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive), SuperVideoDetailsActivity.class);
     }
 
     @Test
@@ -56,9 +55,7 @@ public class PlayHistoryActivityTest extends AppTestBase {
         assertEquals("2017-12-15", text(row(list, 2), R.id.tvHomeV_text));
         assertEquals("大熊猫的一天", text(row(list, 3), R.id.tvHomeV_title));
 
-        row(list, 1).findViewById(R.id.frameHomeV_item).performClick();
-        Intent detail = next(screen);
-        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = tap(screen, row(list, 1).findViewById(R.id.frameHomeV_item), VideoDetailActivity.class);
         assertEquals("v13", detail.getStringExtra("videoId"));
     }
 

@@ -13,7 +13,6 @@ import com.stx.chinasight.base.Data;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,13 +20,13 @@ import static org.junit.Assert.assertNull;
 
 public class SubjectListActivityTest extends ListScreenTest {
 
-    static final Intent S1 = new Intent(RuntimeEnvironment.getApplication(), SubjectListActivity.class)
+    static final Intent S1 = new Intent(app(), SubjectListActivity.class)
             .putExtra("subjectId", "s1").putExtra("subjectName", "冬日之旅");
 
     @Test
     public void subjectVideosRefreshAndOpenDetailWithTheThumbnail() {
         SubjectListActivity list = open(SubjectListActivity.class, S1);
-        assertEquals("冬日之旅", text(list.getWindow().getDecorView(), R.id.tvSubjectList_title));
+        assertEquals("冬日之旅", text(list, R.id.tvSubjectList_title));
         ListView lv = list.findViewById(R.id.lv_subjectList);
         assertEquals(4, lv.getCount());
         assertEquals("#纪录片  /  03:23", text(row(lv, 0), R.id.tvHomeV_time));

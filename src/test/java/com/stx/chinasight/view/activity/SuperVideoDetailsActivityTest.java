@@ -11,7 +11,6 @@ import com.stx.chinasight.base.Define;
 import com.superplayer.library.SuperPlayer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +40,7 @@ public class SuperVideoDetailsActivityTest extends AppTestBase {
     @Test
     public void playsByVideoIdCountsThePlayAndSwitchesCollectsAndCachesSections() throws Exception {
         grantStorage();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperVideoDetailsActivity.class)
+        Intent intent = new Intent(app(), SuperVideoDetailsActivity.class)
                 .putExtra("isLive", false).putExtra("videoId", "v09").putExtra("isLocal", false)
                 .putExtra("videoCode", "VC0009");
         SuperPlayer player = open(SuperVideoDetailsActivity.class, intent).findViewById(R.id.view_super_player);

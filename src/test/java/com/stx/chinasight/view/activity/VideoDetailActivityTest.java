@@ -17,7 +17,6 @@ import com.superplayer.library.SuperPlayer;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -33,7 +32,7 @@ public class VideoDetailActivityTest extends AppTestBase {
 
     /** Connects the given network type as the active one; null means no network. */
     static void network(Integer type) {
-        Context app = RuntimeEnvironment.getApplication();
+        Context app = app();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (type == null) {
             shadowOf(cm).setActiveNetworkInfo(null);
@@ -46,17 +45,17 @@ public class VideoDetailActivityTest extends AppTestBase {
     }
 
     private static String shown(VideoDetailActivity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+        return text(a, id);
     }
 
     @Test
     public void detailShowsVideoSectionsRelatedMediaAndPlays() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         VideoDetailActivity a = detail("v01");
-        assertEquals("长城纪事 第一集", shown(a, R.id.video_detail_title));
-        assertEquals("7", shown(a, R.id.video_detail_tv_fav));
-        assertEquals("山河视野", shown(a, R.id.tvVideoD_subscribeName));
-        assertEquals(a.getString(R.string.SUBSCRIPTION), shown(a, R.id.tvVideoD_subscribe));
+        assertEquals("长城纪事 第一集", text(a, R.id.video_detail_title));
+        assertEquals("7", text(a, R.id.video_detail_tv_fav));
+        assertEquals("山河视野", text(a, R.id.tvVideoD_subscribeName));
+        assertEquals(a.getString(R.string.SUBSCRIPTION), text(a, R.id.tvVideoD_subscribe));
         LinearLayout sectionRows = a.findViewById(R.id.sec_main);
         assertEquals(2, sectionRows.getChildCount());
         assertEquals(View.GONE, sectionRows.getChildAt(1).getVisibility());
@@ -93,10 +92,10 @@ public class VideoDetailActivityTest extends AppTestBase {
             assertEquals("暂停下载", toast());
         }
         settle();
-        assertNotEquals(a.getString(R.string.OK), shown(a, R.id.video_detail_tv_down));
+        assertNotEquals(a.getString(R.string.OK), text(a, R.id.video_detail_tv_down));
 
         click(a, R.id.layout_cache);
-        assertTrue(waitFor(() -> shown(a, R.id.video_detail_tv_down).equals(a.getString(R.string.OK))));
+        assertTrue(waitFor(() -> text(a, R.id.video_detail_tv_down).equals(a.getString(R.string.OK))));
         assertEquals(1 << 20, downloaded("西湖晨雾").length());
         JSONArray cached = storedList("CacheItems");
         assertEquals(1, cached.length());
@@ -107,7 +106,7 @@ public class VideoDetailActivityTest extends AppTestBase {
     public void linkOpenedPagePlaysTheSectionItShows() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         VideoDetailActivity a = detail(byLink("VC0011"));
-        assertEquals("故宫的冬天", shown(a, R.id.video_detail_title));
+        assertEquals("故宫的冬天", text(a, R.id.video_detail_title));
         clickNow(a, R.id.video_paly);
         Intent play = next(a);
         assertEquals(0, play.getIntExtra("position", -1));
@@ -126,8 +125,7 @@ public class VideoDetailActivityTest extends AppTestBase {
         assertNull(next(a));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.mobile_play), text(ask.getWindow().getDecorView(), R.id.dialog_message));
-        ask.findViewById(R.id.dialog_positive).performClick();
-        assertEquals(SuperVideoDetailsActivity.class.getName(), next(a).getComponent().getClassName());
+        tap(a, ask.findViewById(R.id.dialog_positive), SuperVideoDetailsActivity.class);
 
         prefs("play", "no");
         clickNow(a, R.id.video_paly);
@@ -143,13 +141,13 @@ public class VideoDetailActivityTest extends AppTestBase {
     public void collectAndUncollectUpdateFavouritesAndServerCount() throws Exception {
         VideoDetailActivity a = detail("v12");
         click(a, R.id.layout_collect);
-        assertEquals("16", shown(a, R.id.video_detail_tv_fav));
+        assertEquals("16", text(a, R.id.video_detail_tv_fav));
         assertEquals(a.getString(R.string.Added), toast());
         assertEquals("v12", storedList("collectionList").getJSONObject(0).getString("videoId"));
         assertEquals(16, serverCount("v12", "collectNum"));
 
         click(a, R.id.layout_collect);
-        assertEquals("15", shown(a, R.id.video_detail_tv_fav));
+        assertEquals("15", text(a, R.id.video_detail_tv_fav));
         assertEquals(0, storedList("collectionList").length());
         assertTrue(waitFor(() -> serverCount("v12", "collectNum") == 15));
     }

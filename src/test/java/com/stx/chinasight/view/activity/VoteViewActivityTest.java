@@ -13,7 +13,6 @@ import com.stx.chinasight.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VoteViewActivityTest extends AppTestBase {
 
     private static VoteViewActivity openVote(String voteId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteViewActivity.class).putExtra("voteId", voteId);
+        Intent intent = new Intent(app(), VoteViewActivity.class).putExtra("voteId", voteId);
         return open(VoteViewActivity.class, intent);
     }
 
@@ -44,7 +43,7 @@ public class VoteViewActivityTest extends AppTestBase {
 
     @Test
     public void showsEntriesVotesSearchesAndShares() throws Exception {
-        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("imei-1");
         VoteViewActivity activity = openVote("vt1");
         assertEquals(5, list(activity).getAdapter().getCount());
@@ -69,7 +68,7 @@ public class VoteViewActivityTest extends AppTestBase {
         click(activity, R.id.tvSearch_back);
         assertEquals(2, list(activity).getAdapter().getCount());
         assertEquals("002 慕田峪秋色", text(row(activity, 1), R.id.tvVote_name));
-        assertEquals("取消", text(activity.findViewById(android.R.id.content), R.id.tvSearch_back));
+        assertEquals("取消", text(activity, R.id.tvSearch_back));
         click(activity, R.id.tvSearch_back);
         assertEquals(5, list(activity).getAdapter().getCount());
         assertEquals("42 votes", text(row(activity, 1), R.id.tvVote_ballot));
@@ -119,6 +118,6 @@ public class VoteViewActivityTest extends AppTestBase {
         click(activity, R.id.tvSearch_back);
         assertEquals("请输入内容再进行搜索哦", toast());
         assertEquals(5, list(activity).getAdapter().getCount());
-        assertEquals("搜索", text(activity.findViewById(android.R.id.content), R.id.tvSearch_back));
+        assertEquals("搜索", text(activity, R.id.tvSearch_back));
     }
 }

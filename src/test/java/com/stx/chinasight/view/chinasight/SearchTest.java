@@ -46,9 +46,7 @@ public class SearchTest extends AppTestBase {
         View media = results.getChildAt(0);
         assertEquals("舌尖时光", text(media, R.id.name));
         assertEquals("共3个视频", text(media, R.id.total_num));
-        media.findViewById(R.id.view_click).performClick();
-        Intent intent = next(s);
-        assertEquals(MediaListActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = tap(s, media.findViewById(R.id.view_click), MediaListActivity.class);
         assertEquals("m2", intent.getStringExtra("mediaId"));
 
         click(s, R.id.ivSearch_delet);
@@ -56,9 +54,7 @@ public class SearchTest extends AppTestBase {
         View video = results.getChildAt(0);
         assertEquals("大熊猫的一天", text(video, R.id.tvSearchV_title));
         assertEquals("#纪录片  /  04:28", text(video, R.id.tvSearchV_time));
-        video.findViewById(R.id.layout_main).performClick();
-        intent = next(s);
-        assertEquals(VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
+        intent = tap(s, video.findViewById(R.id.layout_main), VideoDetailActivity.class);
         assertEquals("v12", intent.getStringExtra("videoId"));
     }
 
@@ -77,7 +73,7 @@ public class SearchTest extends AppTestBase {
         click(s, R.id.ivSearch_delet);
 
         assertEquals("k5,,,故宫,,,k0,,,k1,,,k2,,,k3,,,k4,,,k6,,,k7,,,k8,,,k9,,,",
-                SharedPreferencesUtils.getString(s, "keyWordHistory", null));
+                pref("keyWordHistory"));
         assertEquals(11, ((LinearLayout) s.findViewById(R.id.layoutSearch_historyList)).getChildCount());
         assertEquals(View.GONE, child(root, R.id.layoutSearch_historyList, 10).getVisibility());
         assertEquals(View.GONE, s.findViewById(R.id.tvSearch_cancle).getVisibility());

@@ -3,7 +3,6 @@ package com.stx.chinasight.view.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.stx.chinasight.ListScreenTest;
@@ -11,6 +10,7 @@ import com.stx.chinasight.MainActivity;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Data;
 import com.stx.chinasight.view.activity.LoginActivity;
+import com.stx.chinasight.view.activity.LoginActivityTest;
 import com.stx.chinasight.view.activity.MediaListActivity;
 import com.stx.chinasight.view.activity.VideoDetailActivity;
 
@@ -58,12 +58,10 @@ public class FindMediaFragmentTest extends ListScreenTest {
         assertEquals("Subscribe", text(row(lv, 1), R.id.tvMediaList_subscribe));
 
         row(lv, 0).findViewById(R.id.layoutMediaList_subscribe).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent intent = nextForResult(main).intent;
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         LoginActivity login = open(LoginActivity.class, intent);
-        ((EditText) login.findViewById(R.id.etLogin_tel)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etLogin_pwd)).setText("123456");
-        click(login, R.id.tvLogin_login);
+        LoginActivityTest.submit(login, "13800000001", "123456", R.id.tvLogin_login);
         home.pause();
         shadowOf(main).receiveResult(intent, shadowOf(login).getResultCode(), null);
         home.resume();
