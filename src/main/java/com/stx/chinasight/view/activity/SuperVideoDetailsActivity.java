@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 
 import zlc.season.rxdownload.RxDownload;
@@ -57,6 +58,7 @@ public class SuperVideoDetailsActivity extends AppCompatActivity implements View
     private String videoId = "";
     private String videoCode = "";
     private RxDownload mRxDownload;
+    private Subscription statusSubscription;
     private Context context;
 
     @Override
@@ -325,6 +327,9 @@ public class SuperVideoDetailsActivity extends AppCompatActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         handler = null;
+        if (statusSubscription != null) {
+            statusSubscription.unsubscribe();
+        }
         if (null != player)
             player.onDestroy();
     }
@@ -401,7 +406,9 @@ public class SuperVideoDetailsActivity extends AppCompatActivity implements View
             // The entry is matched by the videoId of the section at the current field position,
             // not the position parameter.
             int index = getVideoById(list);
-            list.remove(index);
+            if (index != -1) {
+                list.remove(index);
+            }
             String will = JSON.toJSONString(list);
             SharedPreferencesUtils.put(context, "collectionList", will);
             OkHttp3Utils.getmInstance(context).doGet(HttpAddress.setVcVideoCancelCollect, parms, new OkHttp3Utils.NetCallback() {
@@ -430,8 +437,12 @@ public class SuperVideoDetailsActivity extends AppCompatActivity implements View
     }
 
 
+    // Follows the status of one url at a time: the one followed before is dropped.
     private void updateProgress(String downloadUrl) {
-        mRxDownload.receiveDownloadStatus(downloadUrl).subscribe(new Subscriber<DownloadEvent>() {
+        if (statusSubscription != null) {
+            statusSubscription.unsubscribe();
+        }
+        statusSubscription = mRxDownload.receiveDownloadStatus(downloadUrl).subscribe(new Subscriber<DownloadEvent>() {
             @Override
             public void onCompleted() {
                 // A finished status stream clears the cached indicator on the player.

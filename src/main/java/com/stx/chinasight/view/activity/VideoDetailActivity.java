@@ -73,6 +73,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 
 import zlc.season.rxdownload.RxDownload;
@@ -155,6 +156,7 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
     private boolean isExtend=true;//是否为收缩或伸展
     private List textList =new ArrayList();//集合选集集合
     private RxDownload mRxDownload;
+    private Subscription statusSubscription;//当前选集的下载状态订阅
     private int SUMSTATE=0;
     private  List sectionList =new ArrayList();//选集的集合信息
     private Map currentDataMap;//数据
@@ -239,9 +241,9 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
                 JSONObject jsobj = JsonUtils.getRow(content);
 
                 try {
-                    // Only code 100 counts as success. Any other code sets status 1, and a
-                    // JSONException is only logged.
-                    if (jsobj.getInt("code") == 100) {
+                    // Only code 100 counts as success. A null row or any other code sets status 1,
+                    // and a JSONException is only logged.
+                    if (jsobj != null && jsobj.getInt("code") == 100) {
 
                         loadingLayout.setStatus(0);
                         JSONObject result = jsobj.getJSONObject("result");
@@ -315,7 +317,7 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
             @Override
             public void onSuccess(int code, String content) {
                 JSONObject jsobj = JsonUtils.getRow(content);
-                // A null row sets status 1. A non-100 code leaves the loading status as it is.
+                // A null row or a non-100 code sets status 1.
                 if(jsobj==null){
                     loadingLayout.setStatus(1);
                 }else{
@@ -363,6 +365,8 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
                         //判断是否被收藏
                         getCollectById();
 
+                    }else{
+                        loadingLayout.setStatus(1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -862,6 +866,9 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
     //选集
     private void addSections(final List vcSubjectList) {
         textList.clear();
+        //清除原选集（重新加载时）
+        sectionLayout.clear();
+        sec_main.removeAllViews();
         // With zero or one section, no tiles are built and the section area keeps its layout
         // visibility.
         if(vcSubjectList.size()>1){
@@ -956,6 +963,7 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
                         }
                         else if(isExtend){
                             int position=(int) v.getTag();
+                            videoPosition=position;
                             // The shared bitmap is recycled and cleared so that showVideo loads
                             // and blurs the newly picked section's thumbnail instead of reusing
                             // the first one.
@@ -968,6 +976,7 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
                             }
 
                             showVideo(vcSubjectList,position);
+                            getCollectById();
                             scrollView_vd.scrollTo(0, 0);
                             resetText();
                             tx_sec.setText("");
@@ -1016,7 +1025,7 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
         System.gc();
     }
 
-    //显示选集和第一个视频
+    //显示选集和当前视频
 
     private void showVideoSubscribe(List vcSubjectList) {
 
@@ -1026,7 +1035,7 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
         }
 
         addSections(vcSubjectList);
-        showVideo(vcSubjectList,0);
+        showVideo(vcSubjectList,videoPosition);
 
     }
 
@@ -1057,12 +1066,21 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
 
         final Map vcSubjectMap=(Map) vcSubjectList.get(position);
         currentDataMap=vcSubjectMap;
+        //获取视频id
+        videoId=vcSubjectMap.get("videoId").toString();
         //视频下载地址
         String filePath_h=currentDataMap.get("filePath_h").toString();
         final String downloadUrl=Define.BASEURLIMGAGE+filePath_h;
 
-        // Reattaches progress for videos already in the cache list, so the label shows their
-        // state.
+        // The shown section starts from its own download state: the previous section's status
+        // subscription, flags and label are dropped first. Progress is then reattached for videos
+        // already in the cache list, so the label shows their state.
+        if(statusSubscription!=null){
+            statusSubscription.unsubscribe();
+        }
+        isComplete=false;
+        isLoading=false;
+        video_detail_tv_down.setText(getText(R.string.cache));
         boolean cache=findCache();
         if(cache){
             updateProgress(downloadUrl);
@@ -1097,8 +1115,6 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
 
         //视频标题
         videoName=vcSubjectMap.get("videoName").toString();
-        //获取视频id
-        videoId=vcSubjectMap.get("videoId").toString();
         //创建该视频的栏目名称
         String channelName=vcSubjectMap.get("channelName").toString();
         //时长
@@ -1218,6 +1234,9 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
             if(index!=-1){
                 videoDetailIvFav.setImageResource(R.drawable.ic_like_red);
                 isCollect = true;
+            }else{
+                videoDetailIvFav.setImageResource(R.drawable.ic_like);
+                isCollect = false;
             }
         }
     }
@@ -1269,11 +1288,14 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
 
 
     /**
-     * Follows the download status for a URL. On completion the label reads OK and the video counts
-     * as complete.
+     * Follows the download status for a URL, in place of any status followed before. On completion
+     * the label reads OK and the video counts as complete.
      */
     private void updateProgress(String downloadUrl) {
-        mRxDownload.receiveDownloadStatus(downloadUrl)
+        if(statusSubscription!=null){
+            statusSubscription.unsubscribe();
+        }
+        statusSubscription=mRxDownload.receiveDownloadStatus(downloadUrl)
                 .subscribe(new Subscriber<DownloadEvent>() {
                     @Override
                     public void onCompleted() {
@@ -1359,6 +1381,9 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
             }
 
         }
+        if(statusSubscription!=null){
+            statusSubscription.unsubscribe();
+        }
         handler=null;
     }
 
@@ -1373,7 +1398,7 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
         if(mAnimation!=null){
             mAnimation.start();
         }
-        // Re-checks collection state on every return. This only ever turns the heart on.
+        // Re-checks collection state on every return, so a change made in the player shows here.
         getCollectById();
     }
 
@@ -1819,8 +1844,8 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
 
     @Override
     public void onReload(View v) {
-        // A reload always uses the videoId request, whatever fromType was.
-        downLoad( HttpAddress.getVcVideoCollect);
+        // A reload repeats the request of the first load: by linkUrl for fromType 1, else by videoId.
+        initData();
     }
 
 

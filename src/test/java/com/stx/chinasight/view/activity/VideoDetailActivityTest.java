@@ -8,11 +8,14 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.stx.chinasight.AppTestBase;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Define;
+import com.stx.chinasight.server.ReplacementServer;
 import com.superplayer.library.SuperPlayer;
 
 import org.json.JSONArray;
@@ -20,9 +23,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.URI;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,5 +155,82 @@ public class VideoDetailActivityTest extends AppTestBase {
         assertEquals("15", text(a, R.id.video_detail_tv_fav));
         assertEquals(0, storedList("collectionList").length());
         assertTrue(waitFor(() -> serverCount("v12", "collectNum") == 15));
+    }
+
+    /** Section tile i of the page's first row. */
+    private static View tile(VideoDetailActivity a, int i) {
+        return ((ViewGroup) child(a.getWindow().getDecorView(), R.id.sec_main, 0)).getChildAt(i);
+    }
+
+    /** The loading layout's state view: spinner, message, reload button. */
+    private static ViewGroup state(VideoDetailActivity a) {
+        ViewGroup loading = a.findViewById(R.id.loading);
+        return (ViewGroup) loading.getChildAt(loading.getChildCount() - 1);
+    }
+
+    @Test
+    public void anotherSectionPlaysAndCachesOnItsOwn() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        grantStorage();
+        VideoDetailActivity a = detail("v08");
+        click(a, R.id.layout_cache);
+        assertTrue(waitFor(() -> text(a, R.id.video_detail_tv_down).equals(a.getString(R.string.OK))));
+        click(tile(a, 2));
+        assertEquals(a.getString(R.string.cache), text(a, R.id.video_detail_tv_down));
+        clickNow(a, R.id.video_paly);
+        Intent play = next(a);
+        assertFalse(play.getBooleanExtra("isLocal", true));
+        assertEquals(Define.BASEURLIMGAGE + "/video/v10/index.m3u8", play.getStringExtra("url"));
+        assertEquals(2, play.getIntExtra("position", -1));
+
+        // A download started on section 2, then left, reports nothing to section 3.
+        synchronized (server) {
+            click(tile(a, 1));
+            click(a, R.id.layout_cache);
+            click(tile(a, 2));
+        }
+        assertTrue(waitFor(() -> downloaded("饺子的故事（中）").length() == 1 << 20));
+        settle();
+        assertEquals(a.getString(R.string.cache), text(a, R.id.video_detail_tv_down));
+    }
+
+    @Test
+    public void pageShowsTheSectionItWasOpenedForAndItsCollectState() throws Exception {
+        VideoDetailActivity a = detail("v09");
+        assertEquals("饺子的故事（中）", text(a, R.id.video_detail_title));
+        click(a, R.id.layout_collect);
+        click(tile(a, 2));
+        click(a, R.id.layout_collect);
+        JSONArray stored = storedList("collectionList");
+        assertEquals(2, stored.length());
+        assertEquals("v10", stored.getJSONObject(0).getString("videoId"));
+    }
+
+    @Test
+    public void reloadAfterLoginKeepsOneSetOfSections() {
+        VideoDetailActivity a = detail("v08");
+        clickNow(a, R.id.tvVideoD_subscribe);
+        loginAs("u1", "小明", U1);
+        shadowOf(a).receiveResult(nextForResult(a).intent, 1, null);
+        assertTrue(waitFor(() -> text(a, R.id.tvVideoD_subscribe).equals(a.getString(R.string.SUBSCRIPTIONED))));
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.sec_main)).getChildCount());
+    }
+
+    @Test
+    public void unknownVideoEndsTheSpinner() {
+        VideoDetailActivity a = open(VideoDetailActivity.class, new Intent().putExtra("videoId", "v99"));
+        assertTrue(waitFor(() -> state(a).getChildAt(0).getVisibility() == View.GONE));
+        assertEquals(a.getString(R.string.state_empty), ((TextView) state(a).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void reloadOfALinkOpenedPageLoadsItByItsLink() throws Exception {
+        server.stop();
+        VideoDetailActivity a = open(VideoDetailActivity.class, byLink("VC0011"));
+        assertTrue(waitFor(() -> state(a).getChildAt(2).getVisibility() == View.VISIBLE));
+        server = ReplacementServer.start(URI.create(System.getProperty("app.server")).getPort());
+        click(state(a).getChildAt(2));
+        assertTrue(waitFor(() -> a.findViewById(R.id.scrollView_vd).getVisibility() == View.VISIBLE));
+        assertEquals("故宫的冬天", text(a, R.id.video_detail_title));
     }
 }
