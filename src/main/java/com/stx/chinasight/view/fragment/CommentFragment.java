@@ -84,6 +84,8 @@ public class CommentFragment extends Fragment {
         SharedPreferencesUtils.put(getContext(), "commentTime", DateUtils.getDefaultStringDateTime());
         Data.getInstance().CommentCode = false;
         listView.setAdapter(messageAdapter);
+        // Each load starts again from page 1, which replaces the rows already held.
+        pageNum = 1;
         getData();
 
         listView.setOnLoadMoreRefresh(new ListViewAuto.OnLoadMoreRefresh() {
@@ -104,30 +106,35 @@ public class CommentFragment extends Fragment {
 
     }
     private void getData() {
+        // The page is fixed when the request is built, so a late answer is applied to its own page.
+        final int page = pageNum;
         Map<String, String> parms = new HashMap<>();
         parms.put("token", Data.getInstance().token);
         parms.put("pageNum", String.valueOf(pageNum));
         parms.put("pageSize", String.valueOf(Define.CountEveryPage));
         parms.put("language", Define.language);
-        // pageNum is read when the request is built, so the callback applies the result to
-        // whatever pageNum holds when it arrives.
         OkHttp3Utils.getmInstance(mContext).doGet(HttpAddress.getMyComment, parms, new OkHttp3Utils.NetCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 ptr_myFrame.refreshComplete();
+                // A failed load-more goes back a page and lets the list ask for it again.
+                if (page > 1 && page == pageNum) {
+                    pageNum = pageNum - 1;
+                    listView.setRun(false);
+                }
             }
 
             @Override
             public void onSuccess(int code, String content) {
+                ptr_myFrame.refreshComplete();
                 JSONObject jsobj = JsonUtils.getRow(content);
                 try {
                     if (jsobj.getInt("code") == 100) {
                         JSONArray results = jsobj.getJSONArray("results");
                         List list = JsonUtils.parseJsonArray(results);
                         // Page 1 replaces the list; later pages are appended.
-                        if (pageNum == 1){
+                        if (page == 1){
                             listData.clear();
-                            ptr_myFrame.refreshComplete();
                         }
                         listData.addAll(list);
                         messageAdapter.notifyDataSetChanged();

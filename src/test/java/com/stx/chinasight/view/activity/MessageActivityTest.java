@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -98,5 +100,20 @@ public class MessageActivityTest extends AppTestBase {
         open(MessageActivity.class, next(center.get()));
         center.resume();
         assertEquals(View.GONE, center.get().findViewById(R.id.red_point).getVisibility());
+    }
+
+    @Test
+    public void commentsRefreshAnsweredWithAnErrorCodeStopsSpinning() {
+        loginAs("u1", "小明", U1);
+        MessageActivity activity = open(MessageActivity.class);
+        ((ViewPager) activity.findViewById(R.id.viewpager_find)).setCurrentItem(1, false);
+        settle();
+        PtrFrameLayout ptr = activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.ptr_myFrame);
+        Data.getInstance().token = "expired";
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh();
+        settle();
+        assertFalse(ptr.isRefreshing());
+        assertEquals(4, list(activity, 1).getAdapter().getCount() - 1);
     }
 }
