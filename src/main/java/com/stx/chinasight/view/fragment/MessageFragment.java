@@ -102,6 +102,8 @@ public class MessageFragment extends Fragment {
     }
 
     private void getData() {
+        // The page is fixed when the request is built, so a late answer is applied to its own page.
+        final int page = pageNum;
         Map<String, String> parms = new HashMap<>();
         parms.put("token", Data.getInstance().token);
         parms.put("pageNum", String.valueOf(pageNum));
@@ -113,29 +115,33 @@ public class MessageFragment extends Fragment {
             @Override
             public void onFailure(int code, String msg) {
                 ptr_myFrame.refreshComplete();
+                // A failed load-more goes back a page and lets the list ask for it again.
+                if (page > 1 && page == pageNum) {
+                    pageNum--;
+                    listView.setRun(false);
+                }
             }
 
             @Override
             public void onSuccess(int code, String content) {
+                ptr_myFrame.refreshComplete();
                 JSONObject jsobj = JsonUtils.getRow(content);
                 try {
                     if(jsobj.getInt("code")==100){
                         JSONArray results = jsobj.getJSONArray("results");
                         List list = JsonUtils.parseJsonArray(results);
                         // Page 1 replaces the list; later pages are appended to it.
-                        if (pageNum == 1){
+                        if (page == 1){
                             listData.clear();
-                            ptr_myFrame.refreshComplete();
                         }
+                        listView.setRun(false);
                         // A short page means there is nothing more to load
                         if (list.size() < Define.CountEveryPage) {
-                            // Once removed, load-more stays off for the life of this view.
-                            // Pull-to-refresh does not set it again.
-                            listView.setOnLoadMoreRefresh(null);
+                            // Load-more stays off until a refresh brings a full page again.
+                            listView.setRun(true);
                         }
                         listData.addAll(list);
                         messageAdapter.notifyDataSetChanged();
-                        listView.setRun(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
