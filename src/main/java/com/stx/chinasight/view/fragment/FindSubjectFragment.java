@@ -79,6 +79,8 @@ public class FindSubjectFragment extends Fragment {
     }
 
     private void downLoad(String url){
+        // The page is fixed when the request is built, so a late answer is applied to its own page.
+        final int page = pageNum;
         Map<String,String> parms = new HashMap<>();
         parms.put("language", Define.language);
         parms.put("pageSize",String.valueOf(Define.CountEveryPage));
@@ -87,22 +89,26 @@ public class FindSubjectFragment extends Fragment {
         OkHttp3Utils.getmInstance(mContext).doGet(url, parms, new OkHttp3Utils.NetCallback() {
             @Override
             public void onFailure(int code, String msg) {
+                ptr_findSubject.refreshComplete();
+                // A failed load-more goes back a page and lets the list ask for it again.
+                if (page > 1 && page == pageNum) {
+                    pageNum--;
+                    lvFindSubject.setRun(false);
+                }
             }
 
             @Override
             public void onSuccess(int code, String content) {
-
+                ptr_findSubject.refreshComplete();
                 JSONObject jsobj = JsonUtils.getRow(content);
                 try {
                     // Only code 100 updates the list. Other codes leave it unchanged.
                     if (jsobj.getInt("code")== 100){
                         JSONArray results = jsobj.getJSONArray("results");
                         List list = JsonUtils.parseJsonArray(results);
-                        // Page 1 replaces the list. refreshComplete is called here only for page-1
-                        // responses.
-                        if(pageNum==1){
+                        // Page 1 replaces the list.
+                        if(page==1){
                             listAll.clear();
-                            ptr_findSubject.refreshComplete();
                         }
                         listAll.addAll(list);
                         // The whole accumulated list is cached under "findSubject" and read back

@@ -12,7 +12,10 @@ import com.stx.chinasight.view.activity.VoteViewActivity;
 
 import org.junit.Test;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class FindSubjectFragmentTest extends ListScreenTest {
 
@@ -33,5 +36,16 @@ public class FindSubjectFragmentTest extends ListScreenTest {
         assertEquals("冬日之旅", subject.getStringExtra("subjectName"));
         View vote = row(lv, 3).findViewById(R.id.frameHomeV_item);
         assertEquals("vt2", tap(main, vote, VoteViewActivity.class).getStringExtra("voteId"));
+    }
+
+    @Test
+    public void refreshWithTheServerDownStopsSpinning() {
+        View find = homeTab(open(MainActivity.class), 2);
+        click(child(find, R.id.tl_1, 1));
+        server.stop();
+        PtrFrameLayout ptr = find.findViewById(R.id.ptr_findSubject);
+        refresh(ptr);
+        assertFalse(ptr.isRefreshing());
+        assertEquals("the rows stay", 5, ((ListView) find.findViewById(R.id.lvFindSubject)).getCount());
     }
 }
