@@ -114,6 +114,8 @@ public class FindMediaFragment  extends LazyBaseFragment implements FindMediaAda
     }
 
     private void downLoad(String url){
+        // The page is fixed when the request is built, so a late answer is applied to its own page.
+        final int page = pageNum;
         Map<String,String> parms = new HashMap<>();
         parms.put("language", Define.language);
         parms.put("pageSize",String.valueOf(Define.CountEveryPage));
@@ -126,6 +128,11 @@ public class FindMediaFragment  extends LazyBaseFragment implements FindMediaAda
             public void onFailure(int code, String msg) {
                 // The refresh indicator is stopped on failure too, not only on success.
                 ptr_findMedia.refreshComplete();
+                // A failed load-more goes back a page and lets the list ask for it again.
+                if (page > 1 && page == pageNum) {
+                    pageNum--;
+                    lvFindMedia.setRun(false);
+                }
             }
 
             @Override
@@ -140,7 +147,7 @@ public class FindMediaFragment  extends LazyBaseFragment implements FindMediaAda
                         List list = JsonUtils.parseJsonArray(results);
                         // Both lists are cleared together so that surList stays index-aligned with
                         // listAll.
-                        if (pageNum==1){
+                        if (page==1){
                             listAll.clear();
                             surList.clear();
                         }
