@@ -121,11 +121,11 @@ public class CityFragment extends LazyBaseFragment {
 
         int width = ScreenUtils.getScreenWidth(mContext);
         tableLayout.setStretchAllColumns(true); // 重要：不加这段看不到效果
-        // Integer division makes two cells per row. For example, 7 entries give 3 rows, and the
-        // 7th entry is not shown.
-        for (int i = 0; i < list.size() / 2; i++) {
+        // Two cells per row, rounded up. For example, 7 entries give 4 rows, and the 7th entry
+        // sits alone in the last one.
+        for (int i = 0; i < (list.size() + 1) / 2; i++) {
             TableRow tableRow = new TableRow(mContext);
-            for (int j = 0; j < 2; j++) {
+            for (int j = 0; j < 2 && i * 2 + j < list.size(); j++) {
 
                 View hot_view = factory.inflate(
                         R.layout.city_view, null);
