@@ -19,7 +19,10 @@ public class SystemShowLoading {
         builder.show();
     }
     public static void hiddenLoading(){
-        builder.dismiss();
+        // A second call, or one before any showLoading, finds no builder.
+        if (builder!=null) {
+            builder.dismiss();
+        }
         builder = null ;
 
     }

@@ -8,8 +8,13 @@ import com.stx.chinasight.R;
 import com.stx.chinasight.base.Data;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,5 +118,17 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("请先安装客户端", toast());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(Data.getInstance().isLogin);
+    }
+
+    @Test
+    public void loginTappedAgainAfterRotatingWhileTheFirstWaitsEndsBoth() throws Exception {
+        // A server that holds both logins until the second tap, then drops them.
+        server.stop();
+        ServerSocket silent = new ServerSocket(URI.create(System.getProperty("app.server")).getPort());
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(screen.get(), "13800000001", "123456", R.id.tvLogin_login);
+        clickNow(screen.recreate().get(), R.id.tvLogin_login);
+        silent.close();
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() == 2));
     }
 }
