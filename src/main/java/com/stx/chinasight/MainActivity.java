@@ -290,6 +290,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             red_point.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the three-minute poll with the screen.
+        mHandle.removeCallbacks(runnable);
+    }
+
     private void getRedPoint(){
         runnable = new Runnable() {
             @Override

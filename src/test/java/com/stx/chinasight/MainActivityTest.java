@@ -105,4 +105,16 @@ public class MainActivityTest extends AppTestBase {
         home.pause().resume();
         assertEquals(View.GONE, dot(home.get()));
     }
+
+    @Test
+    public void pollStopsWithTheDestroyedHome() {
+        times("2017-12-01 00:00:00", "2017-12-01 00:00:00");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> Data.getInstance().MessageCode));
+        home.pause().stop().destroy();
+        times("2017-12-16 09:00:00", "2017-12-01 00:00:00");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        settle();
+        assertTrue(Data.getInstance().MessageCode);
+    }
 }
