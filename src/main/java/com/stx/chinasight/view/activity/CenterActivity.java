@@ -328,7 +328,8 @@ public class CenterActivity extends BaseActivity{
                 }
             }
         } else if (requestCode == PHOTO_REQUEST_CUT) {
-            if (resultCode != 0) {
+            // A crop app may answer OK without the bitmap; then there is nothing to save.
+            if (resultCode != 0 && data != null && data.getParcelableExtra("data") != null) {
                 fileUlr = Define.getPathBase()+PHOTO_FILE_NAME;
                 bm = data.getParcelableExtra("data");
                 // The 350x350 crop is scaled to 300x300 and saved as a JPEG at quality 100. The
@@ -361,6 +362,7 @@ public class CenterActivity extends BaseActivity{
 
             @Override
             public void onSuccess(int code, String content) {
+                SystemShowLoading.hiddenLoading();
                 try {
                     JSONObject obj = JsonUtils.getRow(content);
                     Map map = JsonUtils.parseJson(obj);
@@ -369,7 +371,6 @@ public class CenterActivity extends BaseActivity{
                     // replaces Data.icon so later show() calls load the new image. Code 101 only
                     // shows the failure toast.
                     if (res == 100) {
-                        SystemShowLoading.hiddenLoading();
                         // The header shows the local bitmap directly instead of reloading it from
                         // the server.
                         ivCenter_icon.setImageBitmap(bm);

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +110,26 @@ public class CenterActivityTest extends AppTestBase {
             assertEquals(300, uploaded.getWidth());
             assertEquals(300, uploaded.getHeight());
         }
+    }
+
+    @Test
+    public void cropWithoutBitmapUploadsNothingAndRefusedUploadHidesLoading() {
+        loginAs("u1", "小明", "no-such-token");
+        CenterActivity center = open(CenterActivity.class);
+        click(center, R.id.ivCenter_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        ShadowActivity.IntentForResult pick = nextForResult(center);
+        shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
+        ShadowActivity.IntentForResult crop = nextForResult(center);
+        shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        settle();
+        assertNull(toast());
+
+        Bitmap cropped = Bitmap.createBitmap(350, 350, Bitmap.Config.ARGB_8888);
+        shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        settle();
+        assertEquals("Change failed", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
