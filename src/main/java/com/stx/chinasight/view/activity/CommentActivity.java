@@ -384,6 +384,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     public void itemCommentClick(String commentId, String byReplyToken, String userReplyName) {
         this.commentId = commentId;
         this.byReplyToken = byReplyToken;
+        // The new reply goes to the main comment whose replies hold the one replied to.
+        for (int i = 0; i < dataList.size(); i++) {
+            for (Object reply : (List) ((Map) dataList.get(i)).get("listResReply")) {
+                if (commentId.equals(((Map) reply).get("replyCommentId").toString())) {
+                    position = i;
+                }
+            }
+        }
         // Reply to a sub reply; the hint shows 回复@ followed by the user's name.
         type = 2;
         StringBuffer s = new StringBuffer();

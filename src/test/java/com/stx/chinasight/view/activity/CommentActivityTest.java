@@ -128,4 +128,12 @@ public class CommentActivityTest extends AppTestBase {
         assertEquals(0, serverComments().getJSONObject(0).getInt("praiseNum"));
         assertNull(toast());
     }
+
+    @Test
+    public void replyToAReplyShowsUnderItsMainComment() {
+        loginAs("u1", "小明", U1);
+        CommentActivity activity = openComments();
+        write(activity, child(row(activity, 2), R.id.reply_main, 0), "Sure");
+        assertEquals("小明回复小红: Sure", reply(row(activity, 2), 3));
+    }
 }
