@@ -130,6 +130,9 @@ public class LaunchActivity extends Activity {
 
 	// 启动MainAc
 	private void gotoMainAc() {
+		if (isFinishing()) {// 已按返回键离开启动页，不再打开首页
+			return;
+		}
 		Intent intent = new Intent(LaunchActivity.this, MainActivity.class);
 		if (adMap != null && reKnow) {
 			intent.putExtra("adMap", (Serializable) adMap);
@@ -241,6 +244,7 @@ public class LaunchActivity extends Activity {
 								Data.getInstance().userId = userId;
 								Data.getInstance().token = token;
 								Data.getInstance().icon = icon;
+								getTimeCompTime();// 登录后以token重新比较
 								SharedPreferencesUtils.put(context, "pwd", pwd);
 								SharedPreferencesUtils.put(context,
 										"loginName", loginName);
@@ -307,6 +311,7 @@ public class LaunchActivity extends Activity {
 								Data.getInstance().userId = userId;
 								Data.getInstance().token = token;
 								Data.getInstance().icon = icon;
+								getTimeCompTime();// 登录后以token重新比较
 								SharedPreferencesUtils.put(context,
 										"loginType", loginType);
 								SharedPreferencesUtils

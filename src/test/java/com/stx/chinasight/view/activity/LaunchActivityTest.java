@@ -128,4 +128,21 @@ public class LaunchActivityTest extends AppTestBase {
         assertFalse(Data.getInstance().isLogin);
         assertEquals("", Data.getInstance().token);
     }
+
+    @Test
+    public void startCheckOfUnreadCommentsUsesTheSavedAccount() {
+        prefs("Auto", "true", "loginName", "13800000001", "pwd", "123456", "commentTime", "2017-12-16 12:00:00");
+        open(LaunchActivity.class);
+        assertTrue(waitFor(() -> Data.getInstance().isLogin));
+        settle();
+        assertTrue(Data.getInstance().CommentCode);
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoHomeLater() {
+        LaunchActivity launch = launchWithAd();
+        launch.onBackPressed();
+        at(10000);
+        assertNull(next(launch));
+    }
 }
