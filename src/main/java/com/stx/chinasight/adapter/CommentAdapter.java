@@ -302,13 +302,17 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 	 * 给评论文章点赞
 	 */
 	private void setPraise(ViewHolder viewHolder){
+		// The praised comment, taken now: the holder may be rebound to another row before the
+		// response arrives.
+		final String commentId = viewHolder.commentId ;
+		final Map map = (Map) mItemList.get(viewHolder.position);
 		Map<String, String> parms = new HashMap<>();
 		parms.put("token", Data.getInstance().token);
 		parms.put("commentId",viewHolder.commentId);
 		parms.put("byToken",viewHolder.byToken);
 		OkHttp3Utils.getmInstance(mContext).doGet(HttpAddress.setCommentPraise, parms, new OkHttp3Utils.NetCallback() {
 			// Runs asynchronously. The holder may be rebound to another row before this returns,
-			// so viewHolder.position is read when the response arrives.
+			// so it is updated only while it still shows the praised comment.
 			@Override
 			public void onFailure(int code, String msg) {
 				ToastUtil.showToast(mContext, mContext.getString(R.string.Network_exception));
@@ -321,19 +325,24 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 					// Only a response code of 100 updates the UI and the list. Other codes leave
 					// everything unchanged without any message.
 					if (rows1.getInt("code") == 100) {
-						viewHolder.iv_praise.setImageResource(R.drawable.praise_select);
-						// The new count comes from the displayed text, not from the map. For
-						// example, if it shows "4", then 5 is displayed and stored.
-						int num = new Integer(viewHolder.tx_praise.getText().toString()) ;
-						viewHolder.tx_praise.setText((++num)+"");
-						viewHolder.isPraise = 1 ;
-						Map map = (Map) mItemList.get(viewHolder.position);
+						// The new count comes from the praised comment's map. For example, if it
+						// holds "4", then 5 is stored and displayed.
+						int num = new Integer(map.get("praiseNum").toString()) ;
+						num++ ;
+						if (commentId.equals(viewHolder.commentId)) {
+							viewHolder.iv_praise.setImageResource(R.drawable.praise_select);
+							viewHolder.tx_praise.setText(num+"");
+							viewHolder.isPraise = 1 ;
+						}
 						map.put("isPraise","1") ;
 						map.put("praiseNum",num+"");
 						// Removing and re-adding at the same index puts the mutated map back in
 						// place, so the next bind shows the new state.
-						mItemList.remove(viewHolder.position) ;
-						mItemList.add(viewHolder.position,map) ;
+						int position = mItemList.indexOf(map) ;
+						if (position != -1) {
+							mItemList.remove(position) ;
+							mItemList.add(position,map) ;
+						}
 
 					}
 				} catch (JSONException e) {
@@ -347,6 +356,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 	 * 取消赞
 	 */
 	private void cancelPraise(ViewHolder viewHolder){
+		final String commentId = viewHolder.commentId ;
+		final Map map = (Map) mItemList.get(viewHolder.position);
 		Map<String, String> parms = new HashMap<>();
 		parms.put("token", Data.getInstance().token);
 		parms.put("commentId",viewHolder.commentId);
@@ -361,18 +372,22 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 				try {
 					JSONObject rows1 = JsonUtils.getRow(content);
 					if (rows1.getInt("code") == 100) {
-						viewHolder.iv_praise.setImageResource(R.drawable.praise);
-						int num = new Integer(viewHolder.tx_praise.getText().toString()) ;
-						// The count is clamped at zero. If it shows "0", then 0 stays displayed
+						int num = new Integer(map.get("praiseNum").toString()) ;
+						// The count is clamped at zero. If it holds "0", then 0 stays displayed
 						// and stored.
 						if (--num<0) {num = 0 ;}
-						viewHolder.isPraise = 0 ;
-						viewHolder.tx_praise.setText((num)+"");
-						Map map = (Map) mItemList.get(viewHolder.position);
+						if (commentId.equals(viewHolder.commentId)) {
+							viewHolder.iv_praise.setImageResource(R.drawable.praise);
+							viewHolder.isPraise = 0 ;
+							viewHolder.tx_praise.setText((num)+"");
+						}
 						map.put("isPraise","0") ;
 						map.put("praiseNum",num+"");
-						mItemList.remove(viewHolder.position) ;
-						mItemList.add(viewHolder.position,map) ;
+						int position = mItemList.indexOf(map) ;
+						if (position != -1) {
+							mItemList.remove(position) ;
+							mItemList.add(position,map) ;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

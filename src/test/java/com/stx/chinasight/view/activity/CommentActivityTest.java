@@ -128,4 +128,22 @@ public class CommentActivityTest extends AppTestBase {
         assertEquals(0, serverComments().getJSONObject(0).getInt("praiseNum"));
         assertNull(toast());
     }
+
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void praiseAnsweredAfterTheRowWasReusedChangesThePraisedComment() throws Exception {
+        loginAs("u1", "小明", U1);
+        CommentActivity activity = openComments();
+        ListView list = activity.findViewById(R.id.list_view);
+        synchronized (server) {
+            clickNow(row(activity, 0).findViewById(R.id.priseView));
+            // Scrolling on reuses the first row's view for the third comment.
+            list.scrollListBy(200);
+            settle();
+        }
+        settle();
+        assertEquals("1", text(row(activity, 0), R.id.tx_praise));
+        assertEquals("2", text(row(activity, 2), R.id.tx_praise));
+        assertEquals(1, serverComments().getJSONObject(0).getInt("praiseNum"));
+    }
 }
