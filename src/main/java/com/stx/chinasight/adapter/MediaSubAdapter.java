@@ -148,6 +148,11 @@ public class MediaSubAdapter extends BaseAdapter implements View.OnClickListener
 			tx_content.setText(introduce);
 			
 			List list = (List) map.get("listVedio");
+			// A recycled row may still show sub-rows of a media with more videos, so all are
+			// hidden and the loop shows this media's.
+			layout_sub1.setVisibility(View.GONE);
+			layout_sub2.setVisibility(View.GONE);
+			layout_sub3.setVisibility(View.GONE);
 			for(int i = 0; i < list.size(); i++){
 				Map child = (Map) list.get(i);
 				
