@@ -127,8 +127,8 @@ public class MyCollectAdapter extends BaseAdapter implements View.OnClickListene
         }
     }
     /**
-     * Removes the video from the collectionList JSON stored in SharedPreferences, then notifies
-     * the server. The network result is ignored, so the local list changes whether or not the
+     * Removes the video from the collectionList JSON stored in SharedPreferences, where it may
+     * already be gone (taken back elsewhere meanwhile), then notifies the server. The network result is ignored, so the local list changes whether or not the
      * request succeeds.
      */
     private void unCollectVideo(int position){
@@ -139,7 +139,7 @@ public class MyCollectAdapter extends BaseAdapter implements View.OnClickListene
         JSONArray array = JsonUtils.getArray(collectionList);
         List lists = JsonUtils.parseJsonArray(array);
         int indexVideo = getVideoById(lists,videoId);
-        lists.remove(indexVideo);
+        if (indexVideo != -1) lists.remove(indexVideo);
         String jsonString = JSON.toJSONString(lists);
         SharedPreferencesUtils.put(mContext,"collectionList",jsonString);
 

@@ -55,4 +55,17 @@ public class MyCollectionActivityTest extends AppTestBase {
         click(screen, R.id.tx_edit);
         assertEquals(screen.getString(R.string.EDIT), text(screen, R.id.tx_edit));
     }
+
+    @Test
+    public void removingAFavouriteTakenBackMeanwhileLeavesTheRestStored() throws Exception {
+        store("collectionList", video("v13", "VC0013", "西湖晨雾", "纪录片", 195));
+        MyCollectionActivity screen = open(MyCollectionActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        // Taken back in the player meanwhile.
+        store("collectionList");
+        click(screen, R.id.tx_edit);
+        row(list, 0).findViewById(R.id.iv_edit).performClick();
+        assertEquals(0, rows(list));
+        assertEquals("[]", pref("collectionList"));
+    }
 }
