@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 
 import zlc.season.rxdownload.RxDownload;
@@ -151,7 +152,7 @@ public class MyCacheAdapter extends BaseAdapter {
 
     /**
      * Per-row view cache. isLoading and complate are written by the download status stream, and
-     * position is written by updateView.
+     * position by updateView; status is the row's subscription to that stream.
      */
     public class ViewHolder{
         ImageView imageView;
@@ -164,10 +165,14 @@ public class MyCacheAdapter extends BaseAdapter {
         boolean isLoading = false;
         boolean complate = false;
         int position;
+        Subscription status;
 
         public void updateView(final int position) {
             // Stored first so handlers attached to this holder read the row's current position.
             this.position = position;
+            // A recycled row may have shown another download; the status stream sets these again.
+            complate = false;
+            isLoading = false;
             final Map map = (Map) mItemList.get(position);
             String videoName = map.get("videoName").toString();
             tvTitle.setText(videoName);
@@ -214,9 +219,13 @@ public class MyCacheAdapter extends BaseAdapter {
         }
     }
     private void updateProgress(String url, final ViewHolder viewHolder) {
-        // Each call opens a new status subscription for the URL. onNext drives the icon and the
-        // percent text; completion marks the row finished and hides the action button.
-        mRxDownload.receiveDownloadStatus(url)
+        // Each call replaces the row's status subscription with one for the URL, so a recycled
+        // row follows only the item it shows. onNext drives the icon and the percent text;
+        // completion marks the row finished and hides the action button.
+        if (viewHolder.status != null) {
+            viewHolder.status.unsubscribe();
+        }
+        viewHolder.status = mRxDownload.receiveDownloadStatus(url)
                 .subscribe(new Subscriber<DownloadEvent>() {
                     @Override
                     public void onCompleted() {
@@ -315,7 +324,8 @@ public class MyCacheAdapter extends BaseAdapter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        // Nothing was queued, so the row shows the start icon again.
+                        viewHolder.iv_action.setImageResource(R.drawable.action_start);
                     }
                 });
     }

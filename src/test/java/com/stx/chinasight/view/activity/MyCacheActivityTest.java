@@ -10,6 +10,7 @@ import com.stx.chinasight.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -115,5 +116,35 @@ public class MyCacheActivityTest extends AppTestBase {
         assertEquals("Cancel", text(root, R.id.tx_edit));
         click(screen, R.id.tx_edit);
         assertEquals("Edit", text(root, R.id.tx_edit));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void reusedRowsFollowOnlyTheItemTheyShow() throws Exception {
+        store("CacheItems", video("v15", "VC0015", "敦煌壁画", "纪录片", 410),
+                video("v16", "VC0016", "长江三峡", "纪录片", 355), video("v17", "VC0017", "哈尔滨冰雪节", "纪录片", 203));
+        MyCacheActivity screen = open(MyCacheActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        synchronized (server) {
+            clickNow(row(list, 1).findViewById(R.id.iv_action));
+            // Deleting the first entry moves the second row's view to the third entry.
+            click(screen, R.id.tx_edit);
+            click(row(list, 0).findViewById(R.id.iv_edit));
+            click(screen, R.id.tx_edit);
+        }
+        View first = row(list, 0);
+        waitFor(() -> "已完成".equals(text(first, R.id.tvHomeV_time)));
+        View second = row(list, 1);
+        assertEquals("哈尔滨冰雪节", text(second, R.id.tvHomeV_title));
+        assertEquals(View.VISIBLE, second.findViewById(R.id.iv_action).getVisibility());
+        second.findViewById(R.id.frameHomeV_item).performClick();
+        assertNull(next(screen));
+
+        // The finished row's view now shows the unfinished entry.
+        click(screen, R.id.tx_edit);
+        click(first.findViewById(R.id.iv_edit));
+        click(screen, R.id.tx_edit);
+        row(list, 0).findViewById(R.id.frameHomeV_item).performClick();
+        assertNull(next(screen));
     }
 }
