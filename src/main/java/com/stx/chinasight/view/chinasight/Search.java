@@ -32,6 +32,7 @@ import com.stx.chinasight.utils.HttpAddress;
 import com.stx.chinasight.utils.JsonUtils;
 import com.stx.chinasight.utils.OkHttp3Utils;
 import com.stx.chinasight.utils.SharedPreferencesUtils;
+import com.stx.chinasight.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -191,12 +192,13 @@ public class Search extends BaseActivity {
 
     /**
      * Records a searched term at the front of the history. With no history yet, it writes the
-     * single entry plus separator directly.
+     * single entry plus separator directly, and keeps it in listHistoryNames for the next search.
      */
     private void showRememberKetword(String text) {
         if (listHistoryNames.size() == 0) {
             String searchWord = text + keywordStr;
             SharedPreferencesUtils.put(this, "keyWordHistory", searchWord);
+            listHistoryNames.add(text);
         } else {
             // Removes an earlier equal entry so the newest search ends up first, at index 0.
             for (int i = 0; i < listHistoryNames.size(); i++) {
@@ -284,8 +286,10 @@ public class Search extends BaseActivity {
             public void onSuccess(int code, String content) {
                 JSONObject jsobj = JsonUtils.getRow(content);
                 try {
-                    // Rows are added only when code equals 100; any other response adds nothing.
-                    if (jsobj.getInt("code") == 100) {
+                    // Rows are added only when code equals 100 and the box still holds the text
+                    // asked about; any other response adds nothing. The rows replace earlier ones.
+                    if (jsobj.getInt("code") == 100 && keywordStr.equals(URLEncoder.encode(etSearch_text.getText().toString(), "utf-8"))) {
+                        layoutSearch_keyword.removeAllViews();
                         JSONArray results = jsobj.getJSONArray("results");
                         List list = JsonUtils.parseJsonArray(results);
                         for (int h = 0; h < list.size(); h++) {
@@ -310,7 +314,7 @@ public class Search extends BaseActivity {
                         }
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
@@ -366,8 +370,9 @@ public class Search extends BaseActivity {
 
                 // Each new result set replaces what was shown.
                 mList.clear();
-                // a new result set starts again at the first page
+                // a new result set starts again at the first page, with load-more on again
                 pageNum = 1;
+                result_list.setRun(false);
                 SystemShowLoading.hiddenLoading();
                 JSONArray jsobj = JsonUtils.getArray(content);
                 resultList = JsonUtils.parseJsonArray(jsobj);
@@ -385,7 +390,8 @@ public class Search extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                SystemShowLoading.hiddenLoading();
+                ToastUtil.showToast(mContext, getString(R.string.Network_exception));
             }
         });
 
@@ -529,8 +535,10 @@ public class Search extends BaseActivity {
                 public void onClick(View v) {
                     layoutSearch_historyList.setVisibility(View.GONE);
                     layoutSearch_cancle.setVisibility(View.GONE);
-                    // Clears only the stored string. The rows are hidden rather than removed.
+                    // Clears the stored string and the names kept for the next search. The rows
+                    // are hidden rather than removed.
                     SharedPreferencesUtils.put(Search.this, "keyWordHistory", "");
+                    listHistoryNames.clear();
                 }
             });
         }

@@ -15,8 +15,10 @@ import com.stx.chinasight.view.activity.MediaListActivity;
 import com.stx.chinasight.view.activity.VideoDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SearchTest extends AppTestBase {
@@ -100,5 +102,42 @@ public class SearchTest extends AppTestBase {
         search(s, "zzz");
         assertEquals(View.VISIBLE, s.findViewById(R.id.no_key).getVisibility());
         assertEquals(View.GONE, s.findViewById(R.id.result_list).getVisibility());
+    }
+
+    @Test
+    public void afterClearingSearchesOneAfterAnotherAreAllKept() {
+        StringBuilder stored = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            stored.append("k").append(i).append(",,,");
+        }
+        prefs("keyWordHistory", stored.toString());
+        Search s = open(Search.class);
+        s.findViewById(R.id.tvSearch_cancle).performClick();
+        search(s, "故宫");
+        search(s, "长城");
+        assertEquals("长城,,,故宫,,,", pref("keyWordHistory"));
+    }
+
+    @Test
+    public void failedSearchHidesTheLoadingAndSaysSo() {
+        Search s = open(Search.class);
+        server.stop();
+        search(s, "故宫");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(s.getString(R.string.Network_exception), toast());
+    }
+
+    @Test
+    public void suggestionsFollowOnlyTheLatestText() {
+        Search s = open(Search.class);
+        EditText box = s.findViewById(R.id.etSearch_text);
+        synchronized (server) {
+            box.setText("长");
+            box.setText("长城");
+        }
+        settle();
+        LinearLayout suggestions = s.findViewById(R.id.layoutSearch_keyword);
+        assertEquals(1, suggestions.getChildCount());
+        assertEquals("长城纪事 第一集", text(suggestions.getChildAt(0), R.id.tvSearchK_itemText));
     }
 }
