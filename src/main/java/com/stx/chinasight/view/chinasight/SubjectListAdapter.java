@@ -35,11 +35,6 @@ public class SubjectListAdapter extends BaseAdapter {
     private List mItemList;
     private ViewHolder mHolder;
     private Handler mHandler = new Handler();
-    /**
-     * Shared by every row. ACTION_DOWN sets it and ACTION_UP or ACTION_CANCEL clears it, so the
-     * delayed task hides the overlay only while a press is still held.
-     */
-    private boolean touchEnable = false;
 
     public SubjectListAdapter(Context context, List itemList) {
         mContext = context;
@@ -89,6 +84,11 @@ public class SubjectListAdapter extends BaseAdapter {
         ImageView draweeView;
         FrameLayout frameHomeV_item;
         LinearLayout ll_moban;
+        /**
+         * Kept per row. ACTION_DOWN sets it and ACTION_UP or ACTION_CANCEL clears it, so the
+         * delayed task hides the overlay only while a press on this row is still held.
+         */
+        boolean touchEnable = false;
 
         /**
          * Every key read here must be present, because map.get(...).toString() throws
@@ -113,12 +113,12 @@ public class SubjectListAdapter extends BaseAdapter {
             frameHomeV_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Cleared first, so if the cast or copy below throws, no bitmap from an
-                    // earlier click remains.
+                    // Cleared first, so no bitmap from an earlier click remains.
                     Data.getInstance().bitmap = null;
                     // The intent carries only the videoId, so the image reaches
-                    // VideoDetailActivity through the Data singleton, once the thumbnail has loaded.
-                    if (draweeView.getDrawable() != null) {
+                    // VideoDetailActivity through the Data singleton, once the thumbnail has loaded
+                    // as a plain bitmap (not a GIF, nor wrapped for a square view).
+                    if (draweeView.getDrawable() instanceof GlideBitmapDrawable) {
                         Bitmap bitmap = ((GlideBitmapDrawable) draweeView.getDrawable()).getBitmap();
                         Data.getInstance().bitmap = Bitmap.createBitmap(bitmap);
                     }
