@@ -261,9 +261,7 @@ public class MyAdapter extends BaseAdapter{
 							Data.getInstance().bitmap = null;
 							// The shared bitmap was cleared just above, so the detail page sees
 							// null rather than an older item's image when nothing has loaded here.
-							if(draweView.getDrawable() != null){
-							    // This assumes Glide put a GlideBitmapDrawable into the view. Any
-							    // other drawable type throws ClassCastException.
+							if(draweView.getDrawable() instanceof GlideBitmapDrawable){
 							    @SuppressWarnings("deprecation")
 								Bitmap bitmap = ((GlideBitmapDrawable)draweView.getDrawable()).getBitmap();
 							    Data.getInstance().bitmap = Bitmap.createBitmap(bitmap);

@@ -135,9 +135,9 @@ public class MySearchAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             // Passes the displayed thumbnail to the detail screen through the
-                            // shared Data instance. The cast expects Glide's bitmap drawable, and
-                            // no image is passed while the view has no drawable.
-                            if (imageView.getDrawable() != null) {
+                            // shared Data instance, once Glide has put its bitmap drawable there;
+                            // no image is passed while the view holds none (or another drawable).
+                            if (imageView.getDrawable() instanceof GlideBitmapDrawable) {
                                 Bitmap bitmap = ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap();
                                 Data.getInstance().bitmap = Bitmap.createBitmap(bitmap);
                             }

@@ -1205,8 +1205,8 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
                         MobclickAgent.onEvent(mContext,"Tuijian");
 
                         // The loaded thumbnail is handed to the next page through Data, so it can
-                        // show and blur it at once.
-                        if(ivVideo_viewImg.getDrawable()!=null){
+                        // show and blur it at once; only Glide's bitmap drawable holds one.
+                        if(ivVideo_viewImg.getDrawable() instanceof GlideBitmapDrawable){
                             Bitmap bitmap = ((GlideBitmapDrawable)ivVideo_viewImg.getDrawable()).getBitmap();
                             Data.getInstance().bitmap=Bitmap.createBitmap(bitmap);
                         }

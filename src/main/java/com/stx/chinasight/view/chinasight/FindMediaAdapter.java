@@ -216,9 +216,9 @@ public class FindMediaAdapter extends BaseAdapter {
                     public void onClick(View v) {
 
                         // The shown thumbnail is handed to Data before the detail screen opens.
-                        // The cast requires a GlideBitmapDrawable. With no image set, this step is
-                        // skipped and only videoId is passed.
-                        if (null != ivMediaVideo_img.getDrawable()) {
+                        // Without a GlideBitmapDrawable shown (no image yet, or another drawable),
+                        // this step is skipped and only videoId is passed.
+                        if (ivMediaVideo_img.getDrawable() instanceof GlideBitmapDrawable) {
                             Bitmap bitmap = ((GlideBitmapDrawable) ivMediaVideo_img.getDrawable()).getBitmap();
                             Data.getInstance().bitmap = bitmap.createBitmap(bitmap);
                         }

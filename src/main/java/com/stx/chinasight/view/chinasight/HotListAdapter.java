@@ -118,9 +118,9 @@ public class HotListAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     // The shown thumbnail is handed to Data before the detail screen opens. The
-                    // cast requires a GlideBitmapDrawable. With no image set, only videoId is
-                    // passed.
-                    if (null != draweeView.getDrawable()) {
+                    // Without a GlideBitmapDrawable shown (no image yet, or another drawable),
+                    // only videoId is passed.
+                    if (draweeView.getDrawable() instanceof GlideBitmapDrawable) {
                         Bitmap bitmap = ((GlideBitmapDrawable) draweeView.getDrawable()).getBitmap();
                         Data.getInstance().bitmap = bitmap.createBitmap(bitmap);
                     }
