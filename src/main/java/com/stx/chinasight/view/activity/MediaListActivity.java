@@ -68,8 +68,9 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
      */
     private List listAll = new ArrayList<>();
     /**
-     * Set false when a page comes back with fewer than Define.CountEveryPage rows, which stops
-     * loading on scroll. The next successful response sets it again.
+     * Set false while a next page is being fetched and when a page comes back with fewer than
+     * Define.CountEveryPage rows, which stops loading on scroll. The next successful response, or
+     * a failed next page, sets it again.
      */
     private boolean needRun = true;
     /**
@@ -146,11 +147,12 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     // This runs on every scroll callback while the last row is visible, and
-                    // needRun alone gates the next page. An empty list (totalItemCount 0) never
-                    // pages.
+                    // needRun alone gates the next page; it is cleared until the page comes back,
+                    // so one page is asked for once. An empty list (totalItemCount 0) never pages.
                     if (firstVisibleItem + visibleItemCount == totalItemCount
                             && totalItemCount != 0) {
                         if(needRun){
+                            needRun = false;
                             pageNum++;
                             initData();
                         }
@@ -181,9 +183,14 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(int code, String msg) {
                 // The bound view can be null after unbind, so both failure paths check it before
-                // stopping the refresh indicator.
+                // stopping the refresh indicator. A failed next page is asked for again on the
+                // next scroll.
                 if (ptr_mediaList != null) {
                     ptr_mediaList.refreshComplete();
+                }
+                if (pageNum > 1) {
+                    pageNum--;
+                    needRun = true;
                 }
             }
 
@@ -206,6 +213,10 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
                 if (ptr_mediaList != null) {
                     ptr_mediaList.refreshComplete();
                 }
+                if (pageNum > 1) {
+                    pageNum--;
+                    needRun = true;
+                }
             }
 
             @Override
@@ -215,6 +226,10 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
         });
     }
     private void parseData(String data) {
+        // A response that arrives after onDestroy is dropped: mContext is null then.
+        if (mContext == null) {
+            return;
+        }
         // Stops the pull-to-refresh indicator first, whatever the response code.
         if (ptr_mediaList != null) {
             ptr_mediaList.refreshComplete();
@@ -296,7 +311,7 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
         OkHttp3Utils.getmInstance(mContext).doGet(HttpAddress.setMediaSubscribe, parms, new OkHttp3Utils.NetCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil.showToast(mContext,getString(R.string.Network_exception));
+                ToastUtil.showToast(MediaListActivity.this,getString(R.string.Network_exception));
             }
 
             @Override
@@ -305,7 +320,7 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
                 Map map = JsonUtils.parseJson(obj);
                 // Only code 100 updates the button. Other codes show no message.
                 if(new Integer(map.get("code").toString())== 100){
-                    ToastUtil.showToast(mContext,getString(R.string.follow_su));
+                    ToastUtil.showToast(MediaListActivity.this,getString(R.string.follow_su));
                     // A shared flag in the Data singleton. It is set true here and also after a
                     // cancel in MediaSubscribeActivity.
                     Data.getInstance().isSubscribe=true;

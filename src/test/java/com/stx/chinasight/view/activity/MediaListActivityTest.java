@@ -7,8 +7,14 @@ import android.widget.ListView;
 import com.stx.chinasight.AppTestBase;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Data;
+import com.stx.chinasight.base.Define;
+import com.stx.chinasight.server.ReplacementServer;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,5 +45,68 @@ public class MediaListActivityTest extends AppTestBase {
         assertEquals("Subscribed", text(bar, R.id.tvMediaList_subscribe));
         assertTrue(Data.getInstance().isSubscribe);
         assertTrue(subscriptionsOf(U2).toString().contains("\"m1\""));
+    }
+
+    private final int pageSize = Define.CountEveryPage;
+
+    @After
+    public void restorePageSize() {
+        Define.CountEveryPage = pageSize;
+    }
+
+    private static Intent m1() {
+        return new Intent(app(), MediaListActivity.class).putExtra("mediaId", "m1");
+    }
+
+    /** m1's nine videos four to a page: the header and the first four. */
+    private static ListView pagedByFour() {
+        Define.CountEveryPage = 4;
+        ListView lv = open(MediaListActivity.class, m1()).findViewById(R.id.lv_mediaList);
+        assertEquals(5, lv.getCount());
+        return lv;
+    }
+
+    /** The requests that wait for the server while the test holds it, each on a thread of its own. */
+    private static long waiting() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("ReplacementServer") && t.getState() == Thread.State.BLOCKED).count();
+    }
+
+    @Test
+    public void scrollingOnWhileTheNextPageLoadsAsksForItOnce() throws Exception {
+        ListView lv = pagedByFour();
+        synchronized (server) {
+            // Scrolls on to the end and past it while the next page has not come back.
+            for (int i = 0; i < 6; i++) {
+                lv.scrollListBy(lv.getHeight() / 2);
+            }
+            for (int i = 0; i < 100 && waiting() == 0; i++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(500);
+            assertEquals(1, waiting());
+        }
+        settle();
+        assertEquals(9, lv.getCount());
+    }
+
+    @Test
+    public void aFailedNextPageLoadsOnTheNextScroll() throws Exception {
+        ListView lv = pagedByFour();
+        server.stop();
+        scrollTo(lv, 4);
+        server = ReplacementServer.start(URI.create(System.getProperty("app.server")).getPort());
+        scrollTo(lv, 4);
+        scrollTo(lv, 8);
+        assertEquals(10, lv.getCount());
+    }
+
+    @Test
+    public void leavingBeforeThePageArrivesDoesNotCrash() {
+        synchronized (server) {
+            // The server answers once the screen is gone.
+            Robolectric.buildActivity(MediaListActivity.class, m1()).setup().destroy();
+        }
+        settle();
     }
 }
