@@ -101,8 +101,11 @@ public class MediaSubscribeActivity extends BaseActivity implements View.OnClick
                 final JSONObject obj = JsonUtils.getRow(content);
                 Map map = JsonUtils.parseJson(obj);
                 List list = (List) map.get("results");
-                // Rows are appended, not replaced, so running this again would add duplicates.
-                listData.addAll(list);
+                // Rows are appended, not replaced, so running this again would add duplicates. An
+                // error body without results (e.g. an expired token) adds nothing.
+                if (list != null) {
+                    listData.addAll(list);
+                }
                 mediaSubAdapter.notifyDataSetChanged();
             }
         });
@@ -229,6 +232,7 @@ public class MediaSubscribeActivity extends BaseActivity implements View.OnClick
             public void onFailure(int code, String msg) {
                 SystemShowLoading.hiddenLoading();
                 ptr_mFrame.refreshComplete();
+                ToastUtil.showToast(MediaSubscribeActivity.this,getString(R.string.error_network));
             }
 
             @Override
