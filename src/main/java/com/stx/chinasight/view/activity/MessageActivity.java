@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -88,25 +88,27 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
         viewpager_find.setAdapter(mAdapter);
 
-        // The pager needs its adapter before the tab strip is attached to it.
+        // A rebuild drops the listener of the build before, so only one is ever set. The pager
+        // needs its adapter before the tab strip is attached to it.
+        viewpager_find.clearOnPageChangeListeners();
         tl_1.setViewPager(viewpager_find);
         viewpager_find.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.e("onPageScrolled: ", position + "====" + positionOffset + "=========" + positionOffsetPixels);
-                // The comment tab requires a logged-in user
-                if (!Data.getInstance().isLogin && position == 1) {
-                    Intent intent = new Intent(MessageActivity.this, LoginActivity.class);
-                    startActivityForResult(intent, 1);
-                    overridePendingTransition(R.anim.in_from_down, R.anim.out_to_down);
-                }
             }
 
             @Override
             public void onPageSelected(int position) {
                 // Selecting a tab clears that tab's unread dot.
                 tl_1.hideMsg(position);
+                // The comment tab requires a logged-in user; asked once each time it is selected
+                if (!Data.getInstance().isLogin && position == 1) {
+                    Intent intent = new Intent(MessageActivity.this, LoginActivity.class);
+                    startActivityForResult(intent, 1);
+                    overridePendingTransition(R.anim.in_from_down, R.anim.out_to_down);
+                }
             }
 
             @Override
@@ -142,7 +144,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
     }
 
-    private class MyPagerAdapter extends FragmentPagerAdapter {
+    // The state adapter removes a page's fragment when it is destroyed, so a rebuild shows the new
+    // fragments instead of the old ones found again by tag.
+    private class MyPagerAdapter extends FragmentStatePagerAdapter {
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -2,7 +2,9 @@ package com.stx.chinasight.view.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessageActivityTest extends AppTestBase {
@@ -98,5 +101,29 @@ public class MessageActivityTest extends AppTestBase {
         open(MessageActivity.class, next(center.get()));
         center.resume();
         assertEquals(View.GONE, center.get().findViewById(R.id.red_point).getVisibility());
+    }
+
+    @Test
+    public void swipingToCommentsAsksForLoginOnceAndShowsTheRebuiltPages() {
+        MessageActivity activity = open(MessageActivity.class);
+        View pager = activity.findViewById(R.id.viewpager_find);
+        long t = SystemClock.uptimeMillis();
+        int w = pager.getWidth();
+        // A swipe whose finger goes on past the comment tab.
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, 100, 0));
+        for (int x = w - 10; x > -w; x -= w / 4) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, -w, 100, 0));
+        settle();
+        ShadowActivity.IntentForResult login = nextForResult(activity);
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertNull(nextForResult(activity));
+
+        loginAs("u1", "小明", U1);
+        shadowOf(activity).receiveResult(login.intent, 1, null);
+        settle();
+        assertTrue(activity.messageFragment.isAdded());
+        assertEquals(4, ((ListView) activity.commentFragment.getView().findViewById(R.id.listView)).getAdapter().getCount() - 1);
     }
 }
