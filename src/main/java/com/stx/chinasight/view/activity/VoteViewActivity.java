@@ -131,8 +131,8 @@ public class VoteViewActivity extends BaseActivity {
                     ivVideoD_back.setImageResource(R.drawable.jt_l);
                 }
                 // Fires once the last row is visible. totalItemCount != 0 keeps an empty list from
-                // requesting page 2. loadMore blocks further requests until a successful getData
-                // clears it.
+                // requesting page 2. loadMore blocks further requests until a successful getData,
+                // or a failed next page, clears it.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
                     if (loadMore == false) {
                         loadMore = true;
@@ -235,17 +235,28 @@ public class VoteViewActivity extends BaseActivity {
         String szImei = TelephonyMgr.getDeviceId();
         parms.put("deviceId", szImei);
         Log.e("deviceId--------",""+szImei);
+        // The page asked for. A response for another page than pageNum now holds (e.g. a next
+        // page that comes back after a pull to refresh) is stale and is dropped.
+        final int page = pageNum;
         OkHttp3Utils.getmInstance(mContext).doGet(url, parms, new OkHttp3Utils.NetCallback() {
             @Override
             public void onFailure(int code, String msg) {
+                // A network failure stops the refresh indicator and leaves the list unchanged; a
+                // failed next page is asked for again on the next scroll.
+                if (page == pageNum) {
+                    refushFrameLayout.refreshComplete();
+                    if (page > 1) {
+                        pageNum--;
+                        loadMore = false;
+                    }
+                }
             }
             @Override
             public void onSuccess(int code, String content) {
                 JSONObject jsobj = JsonUtils.getRow(content);
                 try {
-                    // Only code 100 is handled. Other codes and network failures leave the list
-                    // unchanged.
-                    if (jsobj.getInt("code") == 100) {
+                    // Only code 100 is handled. Other codes leave the list unchanged.
+                    if (jsobj.getInt("code") == 100 && page == pageNum) {
                         voteSupport = jsobj.getInt("voteSupport");
                         shareContent=jsobj.getString("shareFlag");
                         sharePath=jsobj.getString("shareImage");
@@ -315,12 +326,9 @@ public class VoteViewActivity extends BaseActivity {
                             ballot++;
                             dict.put("ballot",ballot);
                             // The same map object goes back in at the same index, so list sizes do
-                            // not change. position indexes HisList as well, so this relies on both
-                            // lists holding rows in the same order.
+                            // not change. HisList gets it below, by voteViewId.
                             mList.remove(position);
                             mList.add(position,dict);
-                            HisList.remove(position);
-                            HisList.add(position,dict);
                         }else{
                             // Index 0 is the banner row, so the loop starts at 1. When voteSupport
                             // is not 2, every entry is marked as voted and only the tapped one
@@ -336,8 +344,18 @@ public class VoteViewActivity extends BaseActivity {
                                 }
                                 mList.remove(i);
                                 mList.add(i,dict);
-                                HisList.remove(i);
-                                HisList.add(i,dict);
+                            }
+                            // While search results are shown, HisList holds other maps: every
+                            // saved entry is marked as voted too.
+                            for(int i=1;i<HisList.size();i++){
+                                ((Map) HisList.get(i)).put("isVote",1);
+                            }
+                        }
+                        // Search results sit at other indices than in HisList, so the voted entry
+                        // replaces the saved row with the same voteViewId.
+                        for(int i=1;i<HisList.size();i++){
+                            if(voteViewId.equals(String.valueOf(((Map) HisList.get(i)).get("voteViewId")))){
+                                HisList.set(i,dict);
                             }
                         }
                         Toast.makeText(VoteViewActivity.this, "投票成功", Toast.LENGTH_SHORT).show();
@@ -368,12 +386,13 @@ public class VoteViewActivity extends BaseActivity {
             public void onSuccess(int code, String content) {
                 JSONObject jsobj = JsonUtils.getRow(content);
                 try {
-                    if (jsobj.getInt("code") == 100) {
+                    // Without a loaded first page there is no banner row, and the list is left
+                    // empty.
+                    if (jsobj.getInt("code") == 100 && !mList.isEmpty()) {
                         JSONArray results = jsobj.getJSONArray("results");
                         List list = JsonUtils.parseJsonArray(results);
                         // Keeps the banner row at index 0 and replaces every other row with the
-                        // results. mList must not be empty, so the first page has to have loaded.
-                        // HisList is left as it is so cancelling can restore it.
+                        // results. HisList is left as it is so cancelling can restore it.
                         Map map = (Map) mList.get(0);
                         mList.clear();
                         mList.add(map);

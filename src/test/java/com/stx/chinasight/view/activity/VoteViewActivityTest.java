@@ -10,11 +10,16 @@ import android.widget.ListView;
 
 import com.stx.chinasight.AppTestBase;
 import com.stx.chinasight.R;
+import com.stx.chinasight.base.Define;
+import com.stx.chinasight.server.ReplacementServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,5 +124,62 @@ public class VoteViewActivityTest extends AppTestBase {
         assertEquals("请输入内容再进行搜索哦", toast());
         assertEquals(5, list(activity).getAdapter().getCount());
         assertEquals("搜索", text(activity, R.id.tvSearch_back));
+    }
+
+    private static VoteViewActivity voteInSearch(String voteId, String text) {
+        VoteViewActivity activity = openVote(voteId);
+        ((EditText) activity.findViewById(R.id.etSearch_text)).setText(text);
+        click(activity, R.id.tvSearch_back);
+        vote(activity, 1);
+        click(activity, R.id.tvSearch_back);
+        return activity;
+    }
+
+    @Test
+    public void votingOnASearchResultKeepsTheFullList() {
+        VoteViewActivity each = voteInSearch("vt1", "慕田峪");
+        assertEquals(5, list(each).getAdapter().getCount());
+        assertEquals("001 八达岭晨曦", text(row(each, 1), R.id.tvVote_name));
+        assertEquals("Vote", text(row(each, 1), R.id.tvVote_support));
+        assertEquals("36 votes", text(row(each, 2), R.id.tvVote_ballot));
+
+        VoteViewActivity one = voteInSearch("vt2", "拉面");
+        assertEquals("001 北京烤鸭", text(row(one, 1), R.id.tvVote_name));
+        assertEquals("Voted", text(row(one, 1), R.id.tvVote_support));
+        assertEquals("48 votes", text(row(one, 2), R.id.tvVote_ballot));
+    }
+
+    private void restartServer() throws Exception {
+        server = ReplacementServer.start(URI.create(System.getProperty("app.server")).getPort());
+    }
+
+    private final int pageSize = Define.CountEveryPage;
+
+    @After
+    public void restorePageSize() {
+        Define.CountEveryPage = pageSize;
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void aFailedNextPageLoadsOnTheNextScroll() throws Exception {
+        Define.CountEveryPage = 3;
+        VoteViewActivity activity = openVote("vt1");
+        assertEquals(4, list(activity).getAdapter().getCount());
+        server.stop();
+        row(activity, 3);
+        restartServer();
+        row(activity, 3);
+        assertEquals("004 司马台夜色", text(row(activity, 4), R.id.tvVote_name));
+    }
+
+    @Test
+    public void searchAfterAFailedFirstPageLeavesTheListEmpty() throws Exception {
+        server.stop();
+        VoteViewActivity activity = openVote("vt1");
+        restartServer();
+        ((EditText) activity.findViewById(R.id.etSearch_text)).setText("慕田峪");
+        click(activity, R.id.tvSearch_back);
+        assertEquals(0, list(activity).getAdapter().getCount());
     }
 }
