@@ -71,6 +71,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Starts a fresh server (seed state) after a test stopped it to cut the network. */
+    protected void restartServer() throws Exception {
+        server = ReplacementServer.start(URI.create(System.getProperty("app.server")).getPort());
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -161,6 +161,8 @@ public class HotListActivity extends BaseActivity {
 				if (ptr_hotList != null) {
 					ptr_hotList.refreshComplete();
 				}
+				// 加载失败，下次滚动到底部时重新加载同一页
+				lv_hotList.setRun(false);
 			}
 
 		});
@@ -212,6 +214,8 @@ public class HotListActivity extends BaseActivity {
 				if (ptr_hotList != null) {
 					ptr_hotList.refreshComplete();
 				}
+				// 加载失败，下次滚动到底部时重新加载同一页
+				lv_hotList.setRun(false);
 			}
 
 		});

@@ -79,6 +79,11 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean isRefresh;
     /**
+     * The page the rows reached when a refresh began; a failed refresh keeps those rows, and paging
+     * goes on from here.
+     */
+    private int refreshFromPage = 1;
+    /**
      * Mirrors the subscribe button's state. While it is true, tapping the button sends no request.
      */
     private boolean isAlreadySubscribe;
@@ -121,6 +126,7 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
                 // Reloads from page 1. listAll is cleared in parseData when the response arrives,
                 // not here.
                 isRefresh = true;
+                refreshFromPage = pageNum;
                 pageNum = 1;
                 initData();
             }
@@ -183,12 +189,15 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(int code, String msg) {
                 // The bound view can be null after unbind, so both failure paths check it before
-                // stopping the refresh indicator. A failed next page is asked for again on the
-                // next scroll.
+                // stopping the refresh indicator. A failed refresh keeps the rows shown, and a
+                // failed next page is asked for again on the next scroll.
                 if (ptr_mediaList != null) {
                     ptr_mediaList.refreshComplete();
                 }
-                if (pageNum > 1) {
+                if (isRefresh) {
+                    isRefresh = false;
+                    pageNum = refreshFromPage;
+                } else if (pageNum > 1) {
                     pageNum--;
                     needRun = true;
                 }
@@ -213,7 +222,10 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
                 if (ptr_mediaList != null) {
                     ptr_mediaList.refreshComplete();
                 }
-                if (pageNum > 1) {
+                if (isRefresh) {
+                    isRefresh = false;
+                    pageNum = refreshFromPage;
+                } else if (pageNum > 1) {
                     pageNum--;
                     needRun = true;
                 }

@@ -132,10 +132,11 @@ public class SubjectListActivity extends BaseActivity {
             @Override
             public void onFailure(int code,String msg)
             {
-                // A failure only ends the refresh indicator. pageNum is unchanged, so the next
-                // attempt requests the same page.
+                // A failure ends the refresh indicator and lets load-more run again. pageNum is
+                // unchanged, so the next attempt requests the same page.
                 if (ptr_subjectList !=null)
                     ptr_subjectList.refreshComplete();
+                lv_subjectList.setRun(false);
             }
 
             @Override
@@ -163,6 +164,7 @@ public class SubjectListActivity extends BaseActivity {
             {
                 if (ptr_subjectList !=null)
                     ptr_subjectList.refreshComplete();
+                lv_subjectList.setRun(false);
             }
 
             @Override

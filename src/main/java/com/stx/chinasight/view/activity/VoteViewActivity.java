@@ -65,6 +65,7 @@ public class VoteViewActivity extends BaseActivity {
     private ListView vote_list;
     private List mList = new ArrayList();
     private int pageNum = 1;
+    private int refreshFromPage = 1;//开始刷新时已加载到的页，刷新失败时从这里继续
     private VoteAdapter voteAdapter;
     private String voteId;
     private int voteSupport;
@@ -107,6 +108,7 @@ public class VoteViewActivity extends BaseActivity {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Resetting pageNum makes getData clear both lists and rebuild them from the
                 // banner.
+                refreshFromPage = pageNum;
                 pageNum = 1;
                 getData();
             }
@@ -241,11 +243,14 @@ public class VoteViewActivity extends BaseActivity {
         OkHttp3Utils.getmInstance(mContext).doGet(url, parms, new OkHttp3Utils.NetCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                // A network failure stops the refresh indicator and leaves the list unchanged; a
-                // failed next page is asked for again on the next scroll.
+                // A network failure stops the refresh indicator and leaves the list unchanged, so a
+                // failed refresh pages on from the rows shown; a failed next page is asked for
+                // again on the next scroll.
                 if (page == pageNum) {
                     refushFrameLayout.refreshComplete();
-                    if (page > 1) {
+                    if (page == 1) {
+                        pageNum = refreshFromPage;
+                    } else {
                         pageNum--;
                         loadMore = false;
                     }

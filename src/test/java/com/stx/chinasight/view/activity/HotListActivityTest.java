@@ -43,4 +43,15 @@ public class HotListActivityTest extends ListScreenTest {
         assertEquals(10, lv.getCount());
         assertEquals("长城纪事 第一集", text(row(lv, 0), R.id.tvHomeV_title));
     }
+
+    @Test
+    public void aFailedNextPageLoadsOnTheNextScroll() throws Exception {
+        ListView lv = channel("ch1", "纪录片").findViewById(R.id.lv_hotList);
+        server.stop();
+        row(lv, 9);
+        restartServer();
+        row(lv, 0);
+        row(lv, 9);
+        assertEquals(11, lv.getCount());
+    }
 }

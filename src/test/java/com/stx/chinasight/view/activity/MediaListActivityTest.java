@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.stx.chinasight.AppTestBase;
+import com.stx.chinasight.ListScreenTest;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Data;
 import com.stx.chinasight.base.Define;
@@ -14,12 +14,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.URI;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class MediaListActivityTest extends AppTestBase {
+public class MediaListActivityTest extends ListScreenTest {
 
     @Test
     public void headerVideosAndSubscribeOnceLoggedIn() throws Exception {
@@ -95,8 +93,20 @@ public class MediaListActivityTest extends AppTestBase {
         ListView lv = pagedByFour();
         server.stop();
         scrollTo(lv, 4);
-        server = ReplacementServer.start(URI.create(System.getProperty("app.server")).getPort());
+        restartServer();
         scrollTo(lv, 4);
+        scrollTo(lv, 8);
+        assertEquals(10, lv.getCount());
+    }
+
+    @Test
+    public void aFailedRefreshKeepsPagingOnFromTheRowsShown() throws Exception {
+        ListView lv = pagedByFour();
+        scrollTo(lv, 4);
+        assertEquals(9, lv.getCount());
+        server.stop();
+        refresh(lv.getRootView().findViewById(R.id.ptr_mediaList));
+        restartServer();
         scrollTo(lv, 8);
         assertEquals(10, lv.getCount());
     }

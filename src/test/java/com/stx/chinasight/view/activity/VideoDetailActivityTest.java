@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.stx.chinasight.AppTestBase;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Define;
-import com.stx.chinasight.server.ReplacementServer;
 import com.superplayer.library.SuperPlayer;
 
 import org.json.JSONArray;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.net.URI;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -228,7 +226,7 @@ public class VideoDetailActivityTest extends AppTestBase {
         server.stop();
         VideoDetailActivity a = open(VideoDetailActivity.class, byLink("VC0011"));
         assertTrue(waitFor(() -> state(a).getChildAt(2).getVisibility() == View.VISIBLE));
-        server = ReplacementServer.start(URI.create(System.getProperty("app.server")).getPort());
+        restartServer();
         click(state(a).getChildAt(2));
         assertTrue(waitFor(() -> a.findViewById(R.id.scrollView_vd).getVisibility() == View.VISIBLE));
         assertEquals("故宫的冬天", text(a, R.id.video_detail_title));

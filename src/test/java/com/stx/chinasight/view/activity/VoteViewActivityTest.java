@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.stx.chinasight.AppTestBase;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Define;
-import com.stx.chinasight.server.ReplacementServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,10 +148,6 @@ public class VoteViewActivityTest extends AppTestBase {
         assertEquals("48 votes", text(row(one, 2), R.id.tvVote_ballot));
     }
 
-    private void restartServer() throws Exception {
-        server = ReplacementServer.start(URI.create(System.getProperty("app.server")).getPort());
-    }
-
     private final int pageSize = Define.CountEveryPage;
 
     @After
@@ -181,5 +176,21 @@ public class VoteViewActivityTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.etSearch_text)).setText("慕田峪");
         click(activity, R.id.tvSearch_back);
         assertEquals(0, list(activity).getAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void aFailedRefreshKeepsPagingOnFromTheRowsShown() throws Exception {
+        Define.CountEveryPage = 1;
+        VoteViewActivity activity = openVote("vt1");
+        int shown = list(activity).getAdapter().getCount();
+        server.stop();
+        PtrFrameLayout ptr = activity.findViewById(R.id.refushFrameLayout);
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh();
+        settle();
+        restartServer();
+        row(activity, shown - 1);
+        assertEquals("00" + shown, text(row(activity, shown), R.id.tvVote_name).substring(0, 3));
     }
 }
