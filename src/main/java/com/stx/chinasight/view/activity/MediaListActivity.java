@@ -189,18 +189,11 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(int code, String msg) {
                 // The bound view can be null after unbind, so both failure paths check it before
-                // stopping the refresh indicator. A failed refresh keeps the rows shown, and a
-                // failed next page is asked for again on the next scroll.
+                // stopping the refresh indicator.
                 if (ptr_mediaList != null) {
                     ptr_mediaList.refreshComplete();
                 }
-                if (isRefresh) {
-                    isRefresh = false;
-                    pageNum = refreshFromPage;
-                } else if (pageNum > 1) {
-                    pageNum--;
-                    needRun = true;
-                }
+                pageFailed();
             }
 
             @Override
@@ -222,13 +215,7 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
                 if (ptr_mediaList != null) {
                     ptr_mediaList.refreshComplete();
                 }
-                if (isRefresh) {
-                    isRefresh = false;
-                    pageNum = refreshFromPage;
-                } else if (pageNum > 1) {
-                    pageNum--;
-                    needRun = true;
-                }
+                pageFailed();
             }
 
             @Override
@@ -236,6 +223,19 @@ public class MediaListActivity extends BaseActivity implements View.OnClickListe
                 parseData(content);
             }
         });
+    }
+    /**
+     * A failed refresh keeps the rows shown and pages on from them; a failed next page is asked
+     * for again on the next scroll.
+     */
+    private void pageFailed() {
+        if (isRefresh) {
+            isRefresh = false;
+            pageNum = refreshFromPage;
+        } else if (pageNum > 1) {
+            pageNum--;
+            needRun = true;
+        }
     }
     private void parseData(String data) {
         // A response that arrives after onDestroy is dropped: mContext is null then.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.stx.chinasight.AppTestBase;
+import com.stx.chinasight.ListScreenTest;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Data;
 
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MessageActivityTest extends AppTestBase {
+public class MessageActivityTest extends ListScreenTest {
 
     private static ListView list(MessageActivity activity, int page) {
         return activity.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.listView);
@@ -113,9 +113,7 @@ public class MessageActivityTest extends AppTestBase {
         settle();
         PtrFrameLayout ptr = activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.ptr_myFrame);
         Data.getInstance().token = "expired";
-        ptr.setDurationToCloseHeader(0);
-        ptr.autoRefresh();
-        settle();
+        refresh(ptr);
         assertFalse(ptr.isRefreshing());
         assertEquals(4, list(activity, 1).getAdapter().getCount() - 1);
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.stx.chinasight.AppTestBase;
+import com.stx.chinasight.ListScreenTest;
 import com.stx.chinasight.R;
 import com.stx.chinasight.base.Define;
 
@@ -18,15 +18,13 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h2000dp")
-public class VoteViewActivityTest extends AppTestBase {
+public class VoteViewActivityTest extends ListScreenTest {
 
     private static VoteViewActivity openVote(String voteId) {
         Intent intent = new Intent(app(), VoteViewActivity.class).putExtra("voteId", voteId);
@@ -185,10 +183,7 @@ public class VoteViewActivityTest extends AppTestBase {
         VoteViewActivity activity = openVote("vt1");
         int shown = list(activity).getAdapter().getCount();
         server.stop();
-        PtrFrameLayout ptr = activity.findViewById(R.id.refushFrameLayout);
-        ptr.setDurationToCloseHeader(0);
-        ptr.autoRefresh();
-        settle();
+        refresh(activity.findViewById(R.id.refushFrameLayout));
         restartServer();
         row(activity, shown - 1);
         assertEquals("00" + shown, text(row(activity, shown), R.id.tvVote_name).substring(0, 3));
