@@ -60,14 +60,19 @@ public class SearchTest extends AppTestBase {
         assertEquals("v12", intent.getStringExtra("videoId"));
     }
 
-    @Test
-    public void historyAddsNewestFirstDeletesShowsMoreAndClears() {
+    /** The search screen with k0 ... k9 in its stored history. */
+    private static Search openWithTenHistoryEntries() {
         StringBuilder stored = new StringBuilder();
         for (int i = 0; i < 10; i++) {
             stored.append("k").append(i).append(",,,");
         }
         prefs("keyWordHistory", stored.toString());
-        Search s = open(Search.class);
+        return open(Search.class);
+    }
+
+    @Test
+    public void historyAddsNewestFirstDeletesShowsMoreAndClears() {
+        Search s = openWithTenHistoryEntries();
         View root = s.getWindow().getDecorView();
         search(s, "故宫");
         s.findViewById(R.id.ivSearch_delet).performClick();
@@ -106,12 +111,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void afterClearingSearchesOneAfterAnotherAreAllKept() {
-        StringBuilder stored = new StringBuilder();
-        for (int i = 0; i < 10; i++) {
-            stored.append("k").append(i).append(",,,");
-        }
-        prefs("keyWordHistory", stored.toString());
-        Search s = open(Search.class);
+        Search s = openWithTenHistoryEntries();
         s.findViewById(R.id.tvSearch_cancle).performClick();
         search(s, "故宫");
         search(s, "长城");
