@@ -215,12 +215,15 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         OkHttp3Utils.getmInstance(mContext).doGet(HttpAddress.getVcVideoComment, parms, new OkHttp3Utils.NetCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                // Ends the pull-to-refresh indicator even when the request fails.
+                // Ends the pull-to-refresh indicator even when the request fails, unless the
+                // screen is gone and its views unbound.
+                if (isDestroyed()) return;
                 ptr_mFrame.refreshComplete();
             }
 
             @Override
             public void onSuccess(int code, String content) {
+                if (isDestroyed()) return;
                 comment_main.setVisibility(View.VISIBLE);
                 JSONObject jo = JsonUtils.getRow(content);
                 List list = (List) JsonUtils.parseJson(jo).get("results");
@@ -247,11 +250,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         OkHttp3Utils.getmInstance(mContext).doGet(HttpAddress.getWriteVcVideoComment, parms, new OkHttp3Utils.NetCallback() {
             @Override
             public void onFailure(int code, String msg) {
+                if (isDestroyed()) return;
                 ptr_mFrame.refreshComplete();
             }
 
             @Override
             public void onSuccess(int code, String content) {
+                // The comment is stored; a screen already gone shows nothing of it.
+                if (isDestroyed()) return;
                 JSONObject jo = JsonUtils.getRow(content);
 
                 try {

@@ -162,6 +162,9 @@ public class LaunchActivity extends Activity {
 
 					@Override
 					public void onSuccess(int code, String content) {
+						if (isDestroyed()) {// 启动页已关闭，不再显示广告
+							return;
+						}
 						JSONObject jsobj = JsonUtils.getRow(content);
 						try {
 							int res = jsobj.getInt("code");

@@ -114,7 +114,8 @@ public class HotFragment extends LazyBaseFragment {
                         // the next start.
                         SharedPreferencesUtils.put(mContext, "channelData", JSON.toJSONString(list));
 
-                        myNty();
+                        // An answer that arrives after the home is gone is cached but not drawn.
+                        if (isAdded()) myNty();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

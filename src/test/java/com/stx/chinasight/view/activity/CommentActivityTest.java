@@ -1,6 +1,7 @@
 package com.stx.chinasight.view.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,8 +13,12 @@ import com.stx.chinasight.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -153,5 +158,26 @@ public class CommentActivityTest extends AppTestBase {
         assertEquals("1", text(row(activity, 0), R.id.tx_praise));
         assertEquals("2", text(row(activity, 2), R.id.tx_praise));
         assertEquals(1, serverComments().getJSONObject(0).getInt("praiseNum"));
+    }
+
+    @Test
+    public void leavingBeforeThePageOrTheNewCommentArrivesDoesNotCrash() throws Exception {
+        loginAs("u1", "小明", U1);
+        Intent intent = new Intent(app(), CommentActivity.class).putExtra("videoId", "v01");
+        synchronized (server) {
+            Robolectric.buildActivity(CommentActivity.class, intent).setup().pause().stop().destroy();
+        }
+        settle();
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        settle();
+        synchronized (server) {
+            clickNow(screen.get(), R.id.write_comment);
+            ((EditText) screen.get().findViewById(R.id.edit_comment)).setText("Bye");
+            clickNow(screen.get(), R.id.iv_submit);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            screen.pause().stop().destroy();
+        }
+        settle();
+        assertEquals("Bye", serverComments().getJSONObject(0).getString("content"));
     }
 }

@@ -145,4 +145,13 @@ public class LaunchActivityTest extends AppTestBase {
         at(10000);
         assertNull(next(launch));
     }
+
+    @Test
+    public void leavingBeforeTheAdArrivesDoesNotCrash() {
+        synchronized (server) {
+            // The server answers once the splash is gone.
+            Robolectric.buildActivity(LaunchActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
+    }
 }

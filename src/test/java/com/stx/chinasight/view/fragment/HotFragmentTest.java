@@ -10,8 +10,10 @@ import com.stx.chinasight.R;
 import com.stx.chinasight.view.activity.HotListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class HotFragmentTest extends ListScreenTest {
 
@@ -33,5 +35,15 @@ public class HotFragmentTest extends ListScreenTest {
         ViewGroup cached = homeTab(open(MainActivity.class), 1).findViewById(R.id.container);
         assertEquals(4, cached.getChildCount());
         assertEquals("美食", text(cached.getChildAt(0), R.id.tvHotF_viewTitleRight));
+    }
+
+    @Test
+    public void channelsArrivingAfterTheHomeIsGoneAreCachedNotDrawn() {
+        synchronized (server) {
+            // The server answers once the home is gone.
+            Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        }
+        settle();
+        assertTrue(pref("channelData").contains("纪录片"));
     }
 }
