@@ -501,8 +501,8 @@ public class SuperVideoDetailsActivity extends AppCompatActivity implements View
                     @Override
                     public void call(Boolean granted) {
                         if (!granted) {
-                            // Throwing here sends the stream to the error action below, which does
-                            // nothing, so the download is not started.
+                            // Throwing here sends the stream to the error action below, which says
+                            // so; the download is not started.
                             throw new RuntimeException("no permission");
                         }
                     }
@@ -518,7 +518,7 @@ public class SuperVideoDetailsActivity extends AppCompatActivity implements View
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        ToastUtil.showToast(context, getText(R.string.Download_failed).toString());
                     }
                 });
     }

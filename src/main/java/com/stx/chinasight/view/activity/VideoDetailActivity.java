@@ -1265,7 +1265,7 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
                     @Override
                     public void call(Boolean granted) {
                         // Throwing on a denied permission ends the chain in the error consumer, so
-                        // no download is queued and isLoading stays unchanged.
+                        // no download is queued, isLoading stays unchanged and the user is told.
                         if (!granted) {
                             throw new RuntimeException("no permission");
                         }
@@ -1282,6 +1282,7 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        ToastUtil.showToast(mContext, getText(R.string.Download_failed).toString());
                     }
                 });
     }

@@ -63,4 +63,15 @@ public class SuperVideoDetailsActivityTest extends AppTestBase {
         assertEquals("v10", storedList("CacheItems").getJSONObject(0).getString("videoId"));
         assertTrue(waitFor(() -> downloaded("饺子的故事（下）").length() == 1 << 20 && !player.getCacheState()));
     }
+
+    @Test
+    public void cacheWithoutStoragePermissionSaysItFailed() {
+        Intent intent = new Intent(app(), SuperVideoDetailsActivity.class)
+                .putExtra("isLive", false).putExtra("videoId", "v09").putExtra("isLocal", false)
+                .putExtra("videoCode", "VC0009");
+        SuperPlayer player = open(SuperVideoDetailsActivity.class, intent).findViewById(R.id.view_super_player);
+        assertTrue(waitFor(() -> player.getUrl() != null));
+        tap(player, "Cache");
+        assertEquals(app().getString(R.string.Download_failed), toast());
+    }
 }

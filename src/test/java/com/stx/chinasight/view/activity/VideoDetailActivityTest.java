@@ -106,6 +106,14 @@ public class VideoDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void cacheWithoutStoragePermissionSaysItFailed() {
+        network(ConnectivityManager.TYPE_WIFI);
+        VideoDetailActivity a = detail("v13");
+        click(a, R.id.layout_cache);
+        assertEquals(a.getString(R.string.Download_failed), toast());
+    }
+
+    @Test
     public void linkOpenedPagePlaysTheSectionItShows() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         VideoDetailActivity a = detail(byLink("VC0011"));
