@@ -383,6 +383,7 @@ public class CenterActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(CenterActivity.this,getString(R.string.MODIFYERROR).toString());
                 }
             }
         });
