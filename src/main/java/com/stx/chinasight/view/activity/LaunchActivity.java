@@ -300,7 +300,7 @@ public class LaunchActivity extends Activity {
 					public void onSuccess(int code, String content) {
 						JSONObject jsobj = JsonUtils.getRow(content);
 						try {
-							String msg = jsobj.getString("msg");
+							String msg = jsobj.optString("msg");
 							int res = jsobj.getInt("code");
 							if (res == 100) {
 								String userName = jsobj.getString("userName");

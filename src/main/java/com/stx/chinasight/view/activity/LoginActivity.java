@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
                 SystemShowLoading.hiddenLoading();
                 JSONObject jsobj = JsonUtils.getRow(content);
                 try {
-                    String msg = jsobj.getString("msg");
+                    String msg = jsobj.optString("msg");
                     if (jsobj.getInt("code") == 100) {
                         String userName = jsobj.getString("userName");
                         String token = jsobj.getString("token");
