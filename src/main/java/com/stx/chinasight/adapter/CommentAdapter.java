@@ -336,13 +336,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 						}
 						map.put("isPraise","1") ;
 						map.put("praiseNum",num+"");
-						// Removing and re-adding at the same index puts the mutated map back in
-						// place, so the next bind shows the new state.
-						int position = mItemList.indexOf(map) ;
-						if (position != -1) {
-							mItemList.remove(position) ;
-							mItemList.add(position,map) ;
-						}
+						// The map is the list's own entry, changed in place, so the next bind
+						// shows the new state.
 
 					}
 				} catch (JSONException e) {
@@ -383,11 +378,6 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 						}
 						map.put("isPraise","0") ;
 						map.put("praiseNum",num+"");
-						int position = mItemList.indexOf(map) ;
-						if (position != -1) {
-							mItemList.remove(position) ;
-							mItemList.add(position,map) ;
-						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
