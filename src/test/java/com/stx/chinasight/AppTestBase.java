@@ -76,6 +76,14 @@ public abstract class AppTestBase {
         server = ReplacementServer.start(URI.create(System.getProperty("app.server")).getPort());
     }
 
+    /** Opens the screen and leaves it while the server holds its answers; then they arrive. */
+    protected void leaveBeforeTheAnswers(Class<? extends Activity> cls, Intent intent) {
+        synchronized (server) {
+            Robolectric.buildActivity(cls, intent).setup().pause().stop().destroy();
+        }
+        settle();
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -164,10 +164,7 @@ public class CommentActivityTest extends AppTestBase {
     public void leavingBeforeThePageOrTheNewCommentArrivesDoesNotCrash() throws Exception {
         loginAs("u1", "小明", U1);
         Intent intent = new Intent(app(), CommentActivity.class).putExtra("videoId", "v01");
-        synchronized (server) {
-            Robolectric.buildActivity(CommentActivity.class, intent).setup().pause().stop().destroy();
-        }
-        settle();
+        leaveBeforeTheAnswers(CommentActivity.class, intent);
         ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class, intent).setup();
         settle();
         synchronized (server) {

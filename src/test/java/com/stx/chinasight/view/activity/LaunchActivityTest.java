@@ -148,10 +148,6 @@ public class LaunchActivityTest extends AppTestBase {
 
     @Test
     public void leavingBeforeTheAdArrivesDoesNotCrash() {
-        synchronized (server) {
-            // The server answers once the splash is gone.
-            Robolectric.buildActivity(LaunchActivity.class).setup().pause().stop().destroy();
-        }
-        settle();
+        leaveBeforeTheAnswers(LaunchActivity.class, null);
     }
 }

@@ -12,7 +12,6 @@ import com.stx.chinasight.server.ReplacementServer;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,10 +112,6 @@ public class MediaListActivityTest extends ListScreenTest {
 
     @Test
     public void leavingBeforeThePageArrivesDoesNotCrash() {
-        synchronized (server) {
-            // The server answers once the screen is gone.
-            Robolectric.buildActivity(MediaListActivity.class, m1()).setup().destroy();
-        }
-        settle();
+        leaveBeforeTheAnswers(MediaListActivity.class, m1());
     }
 }

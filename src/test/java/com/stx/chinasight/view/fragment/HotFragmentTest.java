@@ -10,7 +10,6 @@ import com.stx.chinasight.R;
 import com.stx.chinasight.view.activity.HotListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,11 +38,7 @@ public class HotFragmentTest extends ListScreenTest {
 
     @Test
     public void channelsArrivingAfterTheHomeIsGoneAreCachedNotDrawn() {
-        synchronized (server) {
-            // The server answers once the home is gone.
-            Robolectric.buildActivity(MainActivity.class).setup().destroy();
-        }
-        settle();
+        leaveBeforeTheAnswers(MainActivity.class, null);
         assertTrue(pref("channelData").contains("纪录片"));
     }
 }
