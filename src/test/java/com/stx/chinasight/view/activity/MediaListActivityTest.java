@@ -10,7 +10,6 @@ import com.stx.chinasight.base.Data;
 import com.stx.chinasight.base.Define;
 import com.stx.chinasight.server.ReplacementServer;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -42,13 +41,6 @@ public class MediaListActivityTest extends ListScreenTest {
         assertEquals("Subscribed", text(bar, R.id.tvMediaList_subscribe));
         assertTrue(Data.getInstance().isSubscribe);
         assertTrue(subscriptionsOf(U2).toString().contains("\"m1\""));
-    }
-
-    private final int pageSize = Define.CountEveryPage;
-
-    @After
-    public void restorePageSize() {
-        Define.CountEveryPage = pageSize;
     }
 
     private static Intent m1() {

@@ -47,10 +47,6 @@ public class VideoDetailActivityTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(info);
     }
 
-    private static String shown(VideoDetailActivity a, int id) {
-        return text(a, id);
-    }
-
     @Test
     public void detailShowsVideoSectionsRelatedMediaAndPlays() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);

@@ -13,7 +13,6 @@ import com.stx.chinasight.R;
 import com.stx.chinasight.base.Define;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,13 +143,6 @@ public class VoteViewActivityTest extends ListScreenTest {
         assertEquals("001 北京烤鸭", text(row(one, 1), R.id.tvVote_name));
         assertEquals("Voted", text(row(one, 1), R.id.tvVote_support));
         assertEquals("48 votes", text(row(one, 2), R.id.tvVote_ballot));
-    }
-
-    private final int pageSize = Define.CountEveryPage;
-
-    @After
-    public void restorePageSize() {
-        Define.CountEveryPage = pageSize;
     }
 
     @Test
