@@ -3,7 +3,6 @@ package com.stx.chinasight.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.stx.chinasight.base.Define;
 import com.stx.chinasight.utils.DateUtils;
 import com.stx.chinasight.view.activity.VideoDetailActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -94,8 +92,6 @@ public class MediaAdapter extends BaseAdapter {
         }
         for (int j = 0; j < itemList.size(); j++) {
             Map itemMap = (Map) itemList.get(j);
-            List listt = new ArrayList();
-            listt.add(itemMap);
             final String videoId = itemMap.get("videoId").toString();
             String videoName = itemMap.get("videoName").toString();
             String channelName = itemMap.get("channelName").toString();
@@ -115,8 +111,6 @@ public class MediaAdapter extends BaseAdapter {
             // NumberFormatException.
             String videoText = "#" + channelName + "  /  " + DateUtils.formatTimeToSecond(new Integer(videoTime));
             tvHomeV_time.setText(videoText);
-
-            Uri.parse(Define.BASEURLIMGAGE + thumb);
 
             ImageView draweeView = view_sub.findViewById(R.id.ivHomeV_itemImg);
 
