@@ -117,7 +117,7 @@ public class HotListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    // The shown thumbnail is handed to Data before the detail screen opens. The
+                    // The shown thumbnail is handed to Data before the detail screen opens.
                     // Without a GlideBitmapDrawable shown (no image yet, or another drawable),
                     // only videoId is passed.
                     if (draweeView.getDrawable() instanceof GlideBitmapDrawable) {
