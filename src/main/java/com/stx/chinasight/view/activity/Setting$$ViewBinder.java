@@ -1,9 +1,6 @@
 package com.stx.chinasight.view.activity;
 
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,22 +16,22 @@ public class Setting$$ViewBinder<T extends Setting> implements ButterKnife.ViewB
    */
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tvSet_logout, "field 'tvSet_logout'");
-    target.tvSet_logout = (TextView) finder.castView(view, R.id.tvSet_logout, "field 'tvSet_logout'");
-    view = (View) finder.findRequiredView(source, R.id.tvSet_advice, "field 'tvSet_advice'");
-    target.tvSet_advice = (TextView) finder.castView(view, R.id.tvSet_advice, "field 'tvSet_advice'");
-    view = (View) finder.findRequiredView(source, R.id.tvSet_cache, "field 'tvSet_cache'");
-    target.tvSet_cache = (TextView) finder.castView(view, R.id.tvSet_cache, "field 'tvSet_cache'");
-    view = (View) finder.findRequiredView(source, R.id.tx_version, "field 'tx_version'");
-    target.tx_version = (TextView) finder.castView(view, R.id.tx_version, "field 'tx_version'");
-    view = (View) finder.findRequiredView(source, R.id.log_out, "field 'log_out'");
-    target.log_out = (LinearLayout) finder.castView(view, R.id.log_out, "field 'log_out'");
-    view = (View) finder.findRequiredView(source, R.id.tvSet_aboutUs, "field 'tvSet_aboutUs'");
-    target.tvSet_aboutUs = (TextView) finder.castView(view, R.id.tvSet_aboutUs, "field 'tvSet_aboutUs'");
-    view = (View) finder.findRequiredView(source, R.id.play_button, "field 'play_button'");
-    target.play_button = (SwitchCompat) finder.castView(view, R.id.play_button, "field 'play_button'");
-    view = (View) finder.findRequiredView(source, R.id.download_button, "field 'download_button'");
-    target.download_button = (SwitchCompat) finder.castView(view, R.id.download_button, "field 'download_button'");
+    view = finder.findRequiredView(source, R.id.tvSet_logout, "field 'tvSet_logout'");
+    target.tvSet_logout = finder.castView(view, R.id.tvSet_logout, "field 'tvSet_logout'");
+    view = finder.findRequiredView(source, R.id.tvSet_advice, "field 'tvSet_advice'");
+    target.tvSet_advice = finder.castView(view, R.id.tvSet_advice, "field 'tvSet_advice'");
+    view = finder.findRequiredView(source, R.id.tvSet_cache, "field 'tvSet_cache'");
+    target.tvSet_cache = finder.castView(view, R.id.tvSet_cache, "field 'tvSet_cache'");
+    view = finder.findRequiredView(source, R.id.tx_version, "field 'tx_version'");
+    target.tx_version = finder.castView(view, R.id.tx_version, "field 'tx_version'");
+    view = finder.findRequiredView(source, R.id.log_out, "field 'log_out'");
+    target.log_out = finder.castView(view, R.id.log_out, "field 'log_out'");
+    view = finder.findRequiredView(source, R.id.tvSet_aboutUs, "field 'tvSet_aboutUs'");
+    target.tvSet_aboutUs = finder.castView(view, R.id.tvSet_aboutUs, "field 'tvSet_aboutUs'");
+    view = finder.findRequiredView(source, R.id.play_button, "field 'play_button'");
+    target.play_button = finder.castView(view, R.id.play_button, "field 'play_button'");
+    view = finder.findRequiredView(source, R.id.download_button, "field 'download_button'");
+    target.download_button = finder.castView(view, R.id.download_button, "field 'download_button'");
   }
 
   /**
