@@ -191,7 +191,7 @@ public class SubjectListActivity extends BaseActivity {
                 // On the old route the title comes from the response and replaces the intent's
                 // subjectName. This runs before the code check, so a response without
                 // "subjectName" throws and skips the list update.
-                subjectName = jsobj.getString("subjectName").toString();
+                subjectName = jsobj.getString("subjectName");
                 tvSubjectList_title.setText(subjectName);
             }
 
