@@ -193,7 +193,6 @@ public class VoteViewActivity extends BaseActivity {
         etSearch_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
                 // Runs the same search as the button but leaves search and the button label
                 // unchanged. Only the search action is consumed; other actions return false.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -203,9 +202,9 @@ public class VoteViewActivity extends BaseActivity {
                     }else{
                         Toast.makeText(VoteViewActivity.this, "请输入内容再进行搜索哦", Toast.LENGTH_SHORT).show();
                     }
-                    flag = true;
+                    return true;
                 }
-                return flag;
+                return false;
             }
         });
     }
