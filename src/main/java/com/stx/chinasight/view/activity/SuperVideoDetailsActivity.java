@@ -95,12 +95,12 @@ public class SuperVideoDetailsActivity extends AppCompatActivity implements View
      * Fetches the collection that holds videoId, then picks the matching entry, records a play and
      * starts the HLS (m3u8) stream.
      */
-    private void downLoad(String file) {
+    private void downLoad(String address) {
         Map<String, String> parms = new HashMap<>();
         parms.put("language", Define.language);
         parms.put("videoId", videoId);
         parms.put("token", Data.getInstance().token);
-        OkHttp3Utils.getmInstance(context).doGet(file, parms, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(context).doGet(address, parms, new OkHttp3Utils.NetCallback() {
             @Override
             public void onFailure(int code, String msg) {
 
