@@ -245,7 +245,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //KeyEvent.KEYCODE_BACK 手机上返回键的设备值是4
-        boolean handled = false;
         // Back opens the home screen instead of finishing, so the activity stays alive. The key is
         // consumed and default handling is skipped.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -257,12 +256,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             overridePendingTransition(0, 0);
             MobclickAgent.onEvent(this,"backapp");
             // 不执行系统的返回键动作
-            handled = true;
+            return true;
         }
-        if (!handled) {
-            handled = super.onKeyDown(keyCode, event);
-        }
-        return handled;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
