@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             if(mPermissionList.size()>0){//有权限没有通过，需要申请
                 String[] permissionArray = new String[mPermissionList.size()] ;
                 for(int i=0;i<mPermissionList.size();i++){
-                    permissionArray[i]=((List<String>)mPermissionList).get(i).toString();
+                    permissionArray[i]=mPermissionList.get(i).toString();
                 }
                 // 101 comes back as the request code with the user's answer.
                 requestPermissions(permissionArray,REQUEST_CODE_CONTACT);
