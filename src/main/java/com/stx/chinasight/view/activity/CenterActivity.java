@@ -321,7 +321,7 @@ public class CenterActivity extends BaseActivity{
             }
         } else if (requestCode == PHOTO_REQUEST_CAMERA) {
             // 从相机返回的数据
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 if (hasSdcard()) {
                     tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
                     crop(Uri.fromFile(tempFile));
@@ -329,7 +329,7 @@ public class CenterActivity extends BaseActivity{
             }
         } else if (requestCode == PHOTO_REQUEST_CUT) {
             // A crop app may answer OK without the bitmap; then there is nothing to save.
-            if (resultCode != 0 && data != null && data.getParcelableExtra("data") != null) {
+            if (resultCode != RESULT_CANCELED && data != null && data.getParcelableExtra("data") != null) {
                 fileUlr = Define.getPathBase()+PHOTO_FILE_NAME;
                 bm = data.getParcelableExtra("data");
                 // The 350x350 crop is scaled to 300x300 and saved as a JPEG at quality 100. The
