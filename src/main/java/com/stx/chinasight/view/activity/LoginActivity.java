@@ -72,14 +72,12 @@ public class LoginActivity extends AppCompatActivity {
         }
         switch (view.getId()) {
             case R.id.tvLogin_login:
-                int checkType = 1;
-                checkText(checkType);
+                checkText(1);
                 break;
         }
         switch (view.getId()) {
             case R.id.tvLogin_regist:
-                int checkType2 = 2;
-                checkText(checkType2);
+                checkText(2);
                 break;
         }
         switch (view.getId()) {
