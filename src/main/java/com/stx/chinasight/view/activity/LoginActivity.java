@@ -148,17 +148,15 @@ public class LoginActivity extends AppCompatActivity {
                 thirdLogin("twitter", uid, userName, iconPath);// 登录
             }
             if (platform == SHARE_MEDIA.SINA) {
-                if (platform == SHARE_MEDIA.SINA) {
-                    String userName = data.get("screen_name").toString(); // 名字
-                    String uid = data.get("uid").toString();// 第三方id
-                    String iconPath = "";// 头像
-                    if (data.get("profile_image_url") == null) {
-                        iconPath = "";
-                    } else {
-                        iconPath = data.get("profile_image_url").toString();
-                    }
-                    thirdLogin("sina", uid, userName, iconPath);// 登录
+                String userName = data.get("screen_name").toString(); // 名字
+                String uid = data.get("uid").toString();// 第三方id
+                String iconPath = "";// 头像
+                if (data.get("profile_image_url") == null) {
+                    iconPath = "";
+                } else {
+                    iconPath = data.get("profile_image_url").toString();
                 }
+                thirdLogin("sina", uid, userName, iconPath);// 登录
             }
         }
 
