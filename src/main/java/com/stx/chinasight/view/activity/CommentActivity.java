@@ -354,11 +354,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private void onFocusChange(boolean hasFocus, int type) {
         // Runs after 100 ms through a Handler. The type parameter shadows the field: when hiding,
         // 1 also hides the input layout and 0 leaves it visible.
-        final boolean isFocus = hasFocus;
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) edit_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
                     edit_comment.requestFocus();
                     // Showing the editor always clears any earlier text.
                     edit_comment.setText("");
