@@ -45,8 +45,8 @@ public class LaunchActivity extends Activity {
 	private CountDownView countDownView;
 	private Context context;
 	private FrameLayout real_frame;
-	private boolean isFlag = false; // 是否已通过点击跳转
-	private boolean reKnow = false; // 如果true广告
+	private boolean hasJumped = false; // 是否已通过点击跳转
+	private boolean isAdClicked = false; // 如果true广告
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class LaunchActivity extends Activity {
 
 								@Override
 								public void onFinishCount() {
-									if (!isFlag) {
+									if (!hasJumped) {
 										gotoMainAc();
 									}
 								}
@@ -119,8 +119,8 @@ public class LaunchActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				isFlag = true;
-				reKnow = false;
+				hasJumped = true;
+				isAdClicked = false;
 				gotoMainAc();//点击跳过直接进入首页
 				
 			}
@@ -134,7 +134,7 @@ public class LaunchActivity extends Activity {
 			return;
 		}
 		Intent intent = new Intent(LaunchActivity.this, MainActivity.class);
-		if (adMap != null && reKnow) {
+		if (adMap != null && isAdClicked) {
 			intent.putExtra("adMap", (Serializable) adMap);
 		}
 		startActivity(intent);
@@ -181,8 +181,8 @@ public class LaunchActivity extends Activity {
 
 									@Override
 									public void onClick(View v) {
-										isFlag = true;
-										reKnow = true;
+										hasJumped = true;
+										isAdClicked = true;
 										gotoMainAc();
 
 									}
