@@ -653,16 +653,13 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
      * True when any stored entry has the current videoId.
      */
     private boolean getCacheList(List list) {
-        boolean z;
         for (int i = 0; i < list.size(); i++) {
             String vid = ((Map) list.get(i)).get("videoId").toString();
             if (vid.equals(videoId)) {
-                z = true;
-                return z;
+                return true;
             }
         }
-        z = false;
-        return z;
+        return false;
     }
 
     //加入播放记录，按日期分组，当天播放的视频置顶
