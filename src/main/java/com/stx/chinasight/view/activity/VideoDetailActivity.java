@@ -718,15 +718,13 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
      * Index of the current videoId within one day's items, or -1 if it is absent.
      */
     private int getPlayIndex(List items) {
-        int i;
-        for (i = 0; i < items.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             String itemId = ((Map) items.get(i)).get("videoId").toString();
             if (itemId.equals(videoId)) {
                 return i;
             }
         }
-        i = -1;
-        return i;
+        return -1;
     }
 
     /**
@@ -737,16 +735,14 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
         String content = SharedPreferencesUtils.getString(mContext, "PlayHistoryItems", "");
         JSONArray jsonArray = JsonUtils.getArray(content);
         List list = JsonUtils.parseJsonArray(jsonArray);
-        int i;
-        for (i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             String date = ((Map) list.get(i)).get("date").toString();
 
             if (nowDate.equals(date)) {
                 return i;
             }
         }
-        i = -1;
-        return i;
+        return -1;
     }
 
     //收藏视频
@@ -1239,8 +1235,7 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
     }
     //找到videoId的位置
     private int getVideoById(List list){
-        int i;
-        for(i=0;i<list.size();i++){
+        for(int i=0;i<list.size();i++){
             String viId=((Map)list.get(i)).get("videoId").toString();
             if(viId.equals(videoId)){
 
