@@ -884,7 +884,7 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
                 LinearLayout.LayoutParams faParams=new LinearLayout.LayoutParams((int)width, LinearLayout.LayoutParams.MATCH_PARENT);
 
                 //设置右边
-                int right=(int)ScreenUtils.dpToPxInt(mContext,10);
+                int right=ScreenUtils.dpToPxInt(mContext,10);
                 faParams.setMargins(0, 0, right, 0);
 
                 //创建TextView
@@ -921,9 +921,9 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
                     linearLayout.setTag(i);
                     sectionLayout.add(linearLayout);
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    int top=(int)ScreenUtils.dpToPxInt(mContext,8);
+                    int top=ScreenUtils.dpToPxInt(mContext,8);
                     linearLayout.setPadding(0, top, 0, 0);
-                    LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)ScreenUtils.dpToPxInt(mContext,50));
+                    LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ScreenUtils.dpToPxInt(mContext,50));
                     linearLayout.setLayoutParams(params);
                     sec_main.addView(linearLayout);
                     //先显示第一行，多的隐藏
