@@ -1696,10 +1696,10 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
 
         @Override
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
             // Identity is enough here because instantiateItem returns the page view unchanged.
-            return arg0 ==arg1;
+            return view ==object;
 
         }
 
