@@ -5,9 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.stx.chinasight.R;
-import com.stx.chinasight.view.chinasight.ListViewAuto;
-
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 /**
  * Both views are required, so the layout must contain listView as a ListViewAuto and ptr_myFrame
@@ -16,10 +13,10 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 public class MessageFragment$$ViewBinder<T extends MessageFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (ListViewAuto) finder.castView(view, R.id.listView, "field 'listView'");
-    view = (View) finder.findRequiredView(source, R.id.ptr_myFrame, "field 'ptr_myFrame'");
-    target.ptr_myFrame = (PtrClassicFrameLayout) finder.castView(view, R.id.ptr_myFrame, "field 'ptr_myFrame'");
+    view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.ptr_myFrame, "field 'ptr_myFrame'");
+    target.ptr_myFrame = finder.castView(view, R.id.ptr_myFrame, "field 'ptr_myFrame'");
   }
 
   /**
