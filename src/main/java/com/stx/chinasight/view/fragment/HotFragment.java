@@ -191,8 +191,8 @@ public class HotFragment extends LazyBaseFragment {
                         tvHotF_viewTitleRight.setText(channelName);
                         String thumb = map.get("thumb").toString();
                         Uri uri = Uri.parse(Define.BASEURLIMGAGE + thumb);
-                        ImageView ivHotF_viewImgLeft = (ImageView) hot_view.findViewById(R.id.ivHotF_viewImgRight);
-                        Glide.with(mContext).load(uri).into(ivHotF_viewImgLeft);
+                        ImageView ivHotF_viewImgRight = (ImageView) hot_view.findViewById(R.id.ivHotF_viewImgRight);
+                        Glide.with(mContext).load(uri).into(ivHotF_viewImgRight);
                         final String channelId = map.get("channelId").toString();
                         final String finalChannelName = channelName;
                         layoutHotF_viewRight.setOnClickListener(new View.OnClickListener() {
