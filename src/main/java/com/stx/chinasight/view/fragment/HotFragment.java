@@ -154,7 +154,7 @@ public class HotFragment extends LazyBaseFragment {
                         // The right half stays hidden until a second channel fills it, so an odd
                         // channel count leaves the last row with one tile.
                         frameHotF_viewRight.setVisibility(View.GONE);
-                        String channelName = map.get("channelName").toString();
+                        final String channelName = map.get("channelName").toString();
                         TextView tvHotF_viewTitleLeft = (TextView) hot_view.findViewById(R.id.tvHotF_viewTitleLeft);
                         tvHotF_viewTitleLeft.setText(channelName);
                         String thumb = map.get("thumb").toString();
@@ -162,13 +162,12 @@ public class HotFragment extends LazyBaseFragment {
                         ImageView ivHotF_viewImgLeft = (ImageView) hot_view.findViewById(R.id.ivHotF_viewImgLeft);
                         Glide.with(mContext).load(uri).into(ivHotF_viewImgLeft);
                         final String channelId = map.get("channelId").toString();
-                        final String finalChannelName1 = channelName;
                         layoutHotF_viewLeft.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(getContext(), HotListActivity.class);
                                 intent.putExtra("channelId", channelId);
-                                intent.putExtra("channelName", finalChannelName1);
+                                intent.putExtra("channelName", channelName);
                                 mContext.startActivity(intent);
                             }
                         });
@@ -186,7 +185,7 @@ public class HotFragment extends LazyBaseFragment {
                         LinearLayout layoutHotF_viewRight = (LinearLayout) hot_view.findViewById(R.id.layoutHotF_viewRight);
                         FrameLayout frameHotF_viewRight = (FrameLayout) hot_view.findViewById(R.id.frameHotF_viewRight);
                         frameHotF_viewRight.setVisibility(View.VISIBLE);
-                        String channelName = map.get("channelName").toString();
+                        final String channelName = map.get("channelName").toString();
                         TextView tvHotF_viewTitleRight = (TextView) hot_view.findViewById(R.id.tvHotF_viewTitleRight);
                         tvHotF_viewTitleRight.setText(channelName);
                         String thumb = map.get("thumb").toString();
@@ -194,13 +193,12 @@ public class HotFragment extends LazyBaseFragment {
                         ImageView ivHotF_viewImgRight = (ImageView) hot_view.findViewById(R.id.ivHotF_viewImgRight);
                         Glide.with(mContext).load(uri).into(ivHotF_viewImgRight);
                         final String channelId = map.get("channelId").toString();
-                        final String finalChannelName = channelName;
                         layoutHotF_viewRight.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(getContext(), HotListActivity.class);
                                 intent.putExtra("channelId", channelId);
-                                intent.putExtra("channelName", finalChannelName);
+                                intent.putExtra("channelName", channelName);
                                 mContext.startActivity(intent);
                             }
                         });
