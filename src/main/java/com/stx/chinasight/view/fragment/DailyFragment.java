@@ -160,7 +160,7 @@ public class DailyFragment extends LazyBaseFragment {
                     if (jsobj.getInt("code") == 100) {
                         // This drives the next load-more request. An empty value means there is no
                         // older page.
-                        nextDate = new String(jsobj.getString("nextDate"));
+                        nextDate = jsobj.getString("nextDate");
                         JSONArray results = jsobj.getJSONArray("results");
                         List list = JsonUtils.parseJsonArray(results);
                         if (isRefresh) {
