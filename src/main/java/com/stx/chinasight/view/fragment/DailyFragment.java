@@ -82,12 +82,12 @@ public class DailyFragment extends LazyBaseFragment {
         // so DailyCacheMy is read only when the split cache exists.
         if (!splitListJson.isEmpty()) {
             JSONArray results = JsonUtils.getArray(splitListJson);
-            List will = JsonUtils.parseJsonArray(results);
-            splitList.addAll(will);
+            List splitData = JsonUtils.parseJsonArray(results);
+            splitList.addAll(splitData);
             String data = SharedPreferencesUtils.getString(getContext(), "DailyCacheMy", "");
             JSONArray dataList = JsonUtils.getArray(data);
-            List willData = JsonUtils.parseJsonArray(dataList);
-            mylist.addAll(willData);
+            List listData = JsonUtils.parseJsonArray(dataList);
+            mylist.addAll(listData);
             myNotify();
         }
     }
