@@ -45,7 +45,7 @@ public class CommentFragment extends Fragment {
     @Bind(R.id.ptr_myFrame)
     PtrClassicFrameLayout ptr_myFrame;
     private View mView;
-    private CommentFragmentAdapter messageAdapter;
+    private CommentFragmentAdapter commentAdapter;
     private List listData = new ArrayList();
     private Context mContext;
     private int pageNum = 1;
@@ -79,11 +79,11 @@ public class CommentFragment extends Fragment {
 
     private void initData() {
         // A new adapter is made on each load, but it always wraps the same listData.
-        messageAdapter = new CommentFragmentAdapter(mContext, listData);
+        commentAdapter = new CommentFragmentAdapter(mContext, listData);
         // Each load stores the current time under "commentTime" and clears Data.CommentCode.
         SharedPreferencesUtils.put(getContext(), "commentTime", DateUtils.getDefaultStringDateTime());
         Data.getInstance().CommentCode = false;
-        listView.setAdapter(messageAdapter);
+        listView.setAdapter(commentAdapter);
         // Each load starts again from page 1, which replaces the rows already held.
         pageNum = 1;
         getData();
@@ -137,7 +137,7 @@ public class CommentFragment extends Fragment {
                             listData.clear();
                         }
                         listData.addAll(list);
-                        messageAdapter.notifyDataSetChanged();
+                        commentAdapter.notifyDataSetChanged();
                         // A page shorter than CountEveryPage (for example 7 rows when the page
                         // size is 10) is taken as the last page and sets setRun(true). A full page
                         // sets it back to false.
