@@ -60,7 +60,7 @@ public class ReplacementServer {
     private final Map<String, byte[]> avatars = new HashMap<>();
     private int startAdIndex, seq = 1000;
     // The request being answered.
-    private Map<String, String> q;
+    private Map<String, String> params;
     private String host;
     private boolean en;
 
@@ -77,22 +77,22 @@ public class ReplacementServer {
 
     private ReplacementServer(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        M s = (M) new Json(new String(Files.readAllBytes(new File(FILES, "seed.json").toPath()), UTF_8)).value();
-        users = s.l("users");
-        channels = s.l("channels");
-        media = s.l("media");
-        videos = s.l("videos");
-        subjects = s.l("subjects");
-        votes = s.l("votes");
-        ads = s.l("ads");
-        notices = s.l("notices");
-        comments = s.l("comments");
-        replies = s.l("replies");
-        startAds = s.l("startAds");
-        channelGrid = s.l("channelGrid");
-        daily = s.l("daily");
-        discoverSubject = s.l("discoverSubject");
-        hotKeywords = s.l("hotKeywords");
+        M seed = (M) new Json(new String(Files.readAllBytes(new File(FILES, "seed.json").toPath()), UTF_8)).value();
+        users = seed.l("users");
+        channels = seed.l("channels");
+        media = seed.l("media");
+        videos = seed.l("videos");
+        subjects = seed.l("subjects");
+        votes = seed.l("votes");
+        ads = seed.l("ads");
+        notices = seed.l("notices");
+        comments = seed.l("comments");
+        replies = seed.l("replies");
+        startAds = seed.l("startAds");
+        channelGrid = seed.l("channelGrid");
+        daily = seed.l("daily");
+        discoverSubject = seed.l("discoverSubject");
+        hotKeywords = seed.l("hotKeywords");
         // Derived state: praises, reply targets, voters, subscriptions.
         for (M v : newest(videos)) if (sections(v).get(0) == v) listed.add(v);
         for (M c : comments) {
@@ -105,7 +105,7 @@ public class ReplacementServer {
             r.put("toUserId", to.s("userId"));
         }
         for (M vote : votes) for (M e : vote.<M>l("entries")) e.put("voters", new ArrayList<M>());
-        M seedSubs = (M) s.getOrDefault("subscriptions", new M());
+        M seedSubs = (M) seed.getOrDefault("subscriptions", new M());
         for (String userId : seedSubs.keySet()) {
             for (Object mediaId : seedSubs.l(userId)) subs.add(obj("userId", userId, "mediaId", mediaId));
         }
@@ -136,9 +136,9 @@ public class ReplacementServer {
             if (path.startsWith("/ChinaViewService/")) {
                 Object answer;
                 synchronized (this) {
-                    q = query(rawQuery);
+                    params = query(rawQuery);
                     host = ex.getRequestHeaders().getFirst("Host");
-                    en = "en".equals(p("language")) || "2".equals(p("area"));
+                    en = "en".equals(param("language")) || "2".equals(param("area"));
                     answer = api(path.substring(18), ex);
                 }
                 if (answer == null) send(ex, 404, "text/plain", "Not found".getBytes(UTF_8));
@@ -165,22 +165,22 @@ public class ReplacementServer {
             case "main/getTimeCompTime.do": return timeCompare();
             case "main/getRecommentVideoList.do": return daily();
             case "main/getChannelList.do": return code(100, "results", refs(channelGrid));
-            case "main/getChannelVideoList.do": return channelVideos(find(channels, "channelId", p("channelId")), false);
+            case "main/getChannelVideoList.do": return channelVideos(find(channels, "channelId", param("channelId")), false);
             case "main/getTagetCodeVcChannel.do": return channelVideos(link(channels, "channelId"), true);
             case "main/getDiscoverMedia.do": return discoverMedia();
             case "member/setMediaSubscribe.do": return subscribe(true);
             case "member/setCancelMediaSubscribe.do": return subscribe(false);
             case "main/getDiscoverSubject.do": return code(100, "results", page(refs(discoverSubject)));
-            case "main/getSubjectVcVideoList.do": return subjectVideos(find(subjects, "subjectId", p("subjectId")), false);
+            case "main/getSubjectVcVideoList.do": return subjectVideos(find(subjects, "subjectId", param("subjectId")), false);
             case "main/getTageVcSubjecttCode.do": return subjectVideos(link(subjects, "subjectId"), true);
-            case "main/getMediaVcVideoList.do": return mediaVideos(find(media, "mediaId", p("mediaId")));
+            case "main/getMediaVcVideoList.do": return mediaVideos(find(media, "mediaId", param("mediaId")));
             case "main/getTagetCodeTmMedia.do": return mediaVideos(link(media, "mediaId"));
-            case "main/getVcVideoCollect.do": return detail(find(videos, "videoId", p("videoId")));
+            case "main/getVcVideoCollect.do": return detail(find(videos, "videoId", param("videoId")));
             case "main/getTagetCodeVcVideo.do": return detail(link(videos, "videoId"));
-            case "main/setVideotCollection.do": return count(find(videos, "videoId", p("videoId")), "collectNum", 1);
-            case "main/setVcVideoCancelCollect.do": return count(find(videos, "videoId", p("videoId")), "collectNum", -1);
+            case "main/setVideotCollection.do": return count(find(videos, "videoId", param("videoId")), "collectNum", 1);
+            case "main/setVcVideoCancelCollect.do": return count(find(videos, "videoId", param("videoId")), "collectNum", -1);
             case "member/setShareRecordData.do": return share();
-            case "main/setVcVideoPlayNum.do": return count(find(videos, "videoCode", p("videoCode")), "playNum", 1);
+            case "main/setVcVideoPlayNum.do": return count(find(videos, "videoCode", param("videoCode")), "playNum", 1);
             case "main/setDiverVideo.do": return diverVideo();
             case "main/getVcVideoComment.do": return videoComments();
             case "main/getWriteVcVideoComment.do": return writeComment();
@@ -199,7 +199,7 @@ public class ReplacementServer {
         }
     }
 
-    // ---- 3.1 launch, account, settings ----
+    // ---- launch, account, settings ----
 
     private M startAd() {
         if (startAds.isEmpty()) return code(101);
@@ -210,32 +210,32 @@ public class ReplacementServer {
     }
 
     private M login() {
-        M u = find(users, "loginName", p("loginName"));
-        if (u == null || !u.s("pwd").equals(p("pwd"))) return code(101, "msg", msg("账号或密码错误", "Wrong account or password"));
+        M u = find(users, "loginName", param("loginName"));
+        if (u == null || !u.s("pwd").equals(param("pwd"))) return code(101, "msg", msg("账号或密码错误", "Wrong account or password"));
         return loginAnswer(u, msg("登录成功", "Login successful"));
     }
 
     private M reg() {
-        if (p("loginName").isEmpty() || p("pwd").isEmpty()) {
+        if (param("loginName").isEmpty() || param("pwd").isEmpty()) {
             return code(101, "msg", msg("账号或密码不能为空", "Account and password required"));
         }
-        if (find(users, "loginName", p("loginName")) != null) return code(101, "msg", msg("该账号已注册", "Account already registered"));
+        if (find(users, "loginName", param("loginName")) != null) return code(101, "msg", msg("该账号已注册", "Account already registered"));
         M u = newUser("");
-        u.put("loginName", p("loginName"));
-        u.put("pwd", p("pwd"));
+        u.put("loginName", param("loginName"));
+        u.put("pwd", param("pwd"));
         return loginAnswer(u, msg("注册成功", "Registered"));
     }
 
     private M thirdPartyLogin() {
-        String type = p("type"), uid = p("UID");
+        String type = param("type"), uid = param("UID");
         if (type.isEmpty() || uid.isEmpty()) return code(101, "msg", msg("登录失败", "Login failed"));
         M u = null;
         for (M x : users) if (x.s("type").equals(type) && x.s("UID").equals(uid)) u = x;
         if (u == null) {
-            u = newUser(p("userName"));
+            u = newUser(param("userName"));
             u.put("type", type);
             u.put("UID", uid);
-            u.put("iconPath", p("iconPath"));
+            u.put("iconPath", param("iconPath"));
         }
         return loginAnswer(u, msg("登录成功", "Login successful"));
     }
@@ -256,20 +256,20 @@ public class ReplacementServer {
 
     private M editUserName() {
         M u = user();
-        if (u == null || p("userName").trim().isEmpty()) return code(101);
-        u.put("userName", p("userName").trim());
+        if (u == null || param("userName").trim().isEmpty()) return code(101);
+        u.put("userName", param("userName").trim());
         return code(100);
     }
 
     private M feedback() {
-        if (p("contact").isEmpty()) return code(101);
-        logs.add(obj("log", "feedback", "content", p("content"), "contact", p("contact"), "createDate", now()));
+        if (param("contact").isEmpty()) return code(101);
+        logs.add(obj("log", "feedback", "content", param("content"), "contact", param("contact"), "createDate", now()));
         return code(100);
     }
 
     private M userIcon(HttpExchange ex) throws IOException {
         Map<String, byte[]> parts = multipart(ex.getRequestBody().readAllBytes(), ex.getRequestHeaders().getFirst("Content-Type"));
-        String token = parts.containsKey("token") ? new String(parts.get("token"), UTF_8) : p("token");
+        String token = parts.containsKey("token") ? new String(parts.get("token"), UTF_8) : param("token");
         M u = find(users, "token", token);
         byte[] img = parts.get("Img0");
         if (u == null || img == null) return code(101);
@@ -281,19 +281,19 @@ public class ReplacementServer {
 
     private M timeCompare() {
         M u = user();
-        String mess = time(p("messTime")), comm = time(p("commTime"));
+        String mess = time(param("messTime")), comm = time(param("commTime"));
         int codeMess = 101, codeComm = 101;
         if (mess != null) for (M n : myNotices(u)) if (n.s("createDate").compareTo(mess) > 0) codeMess = 100;
         if (u != null && comm != null) for (M r : myComments(u)) if (r.s("createDate").compareTo(comm) > 0) codeComm = 100;
         return code(100, "codeMess", codeMess, "codeComm", codeComm);
     }
 
-    // ---- 3.2 - 3.4 feeds and lists ----
+    // ---- feeds and lists ----
 
     private M daily() {
         List<M> days = new ArrayList<>();
         for (Object d : daily) {
-            if (p("date").isEmpty() || ((M) d).s("date").compareTo(p("date")) <= 0) days.add((M) d);
+            if (param("date").isEmpty() || ((M) d).s("date").compareTo(param("date")) <= 0) days.add((M) d);
         }
         days.sort((a, b) -> b.s("date").compareTo(a.s("date")));
         List<M> results = new ArrayList<>();
@@ -353,7 +353,7 @@ public class ReplacementServer {
     }
 
     private M subscribe(boolean on) {
-        M u = user(), m = find(media, "mediaId", p("mediaId"));
+        M u = user(), m = find(media, "mediaId", param("mediaId"));
         if (u == null || m == null) return code(101);
         subs.removeIf(x -> isSubscription(x, u, m));
         if (on) subs.add(0, obj("userId", u.s("userId"), "mediaId", m.s("mediaId"), "createDate", now()));
@@ -375,7 +375,7 @@ public class ReplacementServer {
                 "isSubscribe", subscribed(m), "bkImg", m.s("bkImg"), "results", page(rows));
     }
 
-    // ---- 3.5 video detail and counters ----
+    // ---- video detail and counters ----
 
     private M detail(M v) {
         if (v == null) return code(101);
@@ -403,21 +403,21 @@ public class ReplacementServer {
     }
 
     private M share() {
-        M v = find(videos, "videoId", p("videoId"));
-        if (v != null) logs.add(obj("log", "share", "type", p("type"), "videoId", p("videoId"), "code", p("code"), "createDate", now()));
+        M v = find(videos, "videoId", param("videoId"));
+        if (v != null) logs.add(obj("log", "share", "type", param("type"), "videoId", param("videoId"), "code", param("code"), "createDate", now()));
         return count(v, "shareNum", 1);
     }
 
     private M diverVideo() {
-        if (find(videos, "videoId", p("videoId")) == null) return code(101);
-        logs.add(obj("log", "play", "code", p("code"), "videoId", p("videoId"), "createDate", now()));
+        if (find(videos, "videoId", param("videoId")) == null) return code(101);
+        logs.add(obj("log", "play", "code", param("code"), "videoId", param("videoId"), "createDate", now()));
         return code(100);
     }
 
-    // ---- 3.6 comments ----
+    // ---- comments ----
 
     private M videoComments() {
-        M v = find(videos, "videoId", p("videoId")), u = user();
+        M v = find(videos, "videoId", param("videoId")), u = user();
         if (v == null) return code(101, "results", new ArrayList<>());
         List<M> rows = new ArrayList<>();
         for (M c : newest(comments)) if (c.s("videoId").equals(v.s("videoId"))) rows.add(comment(c, u));
@@ -425,32 +425,32 @@ public class ReplacementServer {
     }
 
     private M writeComment() {
-        M u = user(), v = find(videos, "videoId", p("videoId"));
-        String id = p("commentId");
-        if (u == null || v == null || p("content").trim().isEmpty()) return code(101);
+        M u = user(), v = find(videos, "videoId", param("videoId"));
+        String id = param("commentId");
+        if (u == null || v == null || param("content").trim().isEmpty()) return code(101);
         if (id.isEmpty()) {
-            M c = obj("commentId", "c" + (++seq), "videoId", v.s("videoId"), "userId", u.s("userId"), "content", p("content"), "createDate", now());
+            M c = obj("commentId", "c" + (++seq), "videoId", v.s("videoId"), "userId", u.s("userId"), "content", param("content"), "createDate", now());
             comments.add(0, c);
             return code(100, "commNum", commentNum(v), "result", comment(c, u));
         }
         M target = commentOrReply(id);
         if (target == null || !target.s("videoId").equals(v.s("videoId"))) return code(101);
         M r = obj("replyCommentId", "r" + (++seq), "commentId", target.s("commentId"),
-                "belongId", id, "userId", u.s("userId"), "content", p("content"), "createDate", now(),
+                "belongId", id, "userId", u.s("userId"), "content", param("content"), "createDate", now(),
                 "videoId", v.s("videoId"), "toUserId", target.s("userId"));
         replies.add(r);
         return code(100, "commNum", commentNum(v), "result", reply(r));
     }
 
     private M praise() {
-        M u = user(), c = find(comments, "commentId", p("commentId"));
+        M u = user(), c = find(comments, "commentId", param("commentId"));
         if (u == null || c == null || praiseOf(c, u) != null) return code(101);
         praises.add(obj("commentId", c.s("commentId"), "userId", u.s("userId"), "createDate", now()));
         return code(100);
     }
 
     private M cancelPraise() {
-        M u = user(), c = find(comments, "commentId", p("commentId"));
+        M u = user(), c = find(comments, "commentId", param("commentId"));
         M pr = u == null || c == null ? null : praiseOf(c, u);
         if (pr == null) return code(101);
         praises.remove(pr);
@@ -488,7 +488,7 @@ public class ReplacementServer {
         return n;
     }
 
-    // ---- 3.7 subscriptions, my comments, messages ----
+    // ---- subscriptions, my comments, messages ----
 
     private M mySubscriptions() {
         M u = user();
@@ -541,7 +541,7 @@ public class ReplacementServer {
         return newest(rows);
     }
 
-    // ---- 3.8 search ----
+    // ---- search ----
 
     private M keywords() {
         List<M> rows = new ArrayList<>();
@@ -550,7 +550,7 @@ public class ReplacementServer {
     }
 
     private M suggestions() {
-        String text = p("videoName").trim().toLowerCase();
+        String text = param("videoName").trim().toLowerCase();
         Set<String> names = new LinkedHashSet<>();
         if (!text.isEmpty()) {
             for (M v : listed) if (v.s("videoName").toLowerCase().contains(text)) names.add(v.s("videoName"));
@@ -562,7 +562,7 @@ public class ReplacementServer {
     }
 
     private List<M> search() {
-        String text = p("videoName").trim().toLowerCase();
+        String text = param("videoName").trim().toLowerCase();
         List<M> rows = new ArrayList<>();
         if (text.isEmpty()) return rows;
         for (M m : media) {
@@ -579,10 +579,10 @@ public class ReplacementServer {
         return rows;
     }
 
-    // ---- 3.9 votes ----
+    // ---- votes ----
 
     private M voteView() {
-        M vote = find(votes, "voteId", p("voteId"));
+        M vote = find(votes, "voteId", param("voteId"));
         if (vote == null) return code(101);
         List<M> rows = new ArrayList<>();
         for (M e : entries(vote)) rows.add(entry(vote, e));
@@ -593,9 +593,9 @@ public class ReplacementServer {
     private M saveVote() {
         for (M vote : votes) {
             for (M e : vote.<M>l("entries")) {
-                if (!e.s("voteViewId").equals(p("voteViewId")) || isVote(vote, e) == 1) continue;
+                if (!e.s("voteViewId").equals(param("voteViewId")) || isVote(vote, e) == 1) continue;
                 e.put("ballot", e.i("ballot") + 1);
-                if (!p("userId").isEmpty() || !p("deviceId").isEmpty()) e.l("voters").add(obj("userId", p("userId"), "deviceId", p("deviceId")));
+                if (!param("userId").isEmpty() || !param("deviceId").isEmpty()) e.l("voters").add(obj("userId", param("userId"), "deviceId", param("deviceId")));
                 return code(100);
             }
         }
@@ -603,9 +603,9 @@ public class ReplacementServer {
     }
 
     private M searchVote() {
-        M vote = find(votes, "voteId", p("voteId"));
+        M vote = find(votes, "voteId", param("voteId"));
         if (vote == null) return code(101, "results", new ArrayList<>());
-        String text = p("no").trim();
+        String text = param("no").trim();
         List<M> rows = new ArrayList<>();
         for (M e : entries(vote)) {
             if (!text.isEmpty() && (e.s("no").equals(text) || e.s("name").toLowerCase().contains(text.toLowerCase()))) rows.add(entry(vote, e));
@@ -629,8 +629,8 @@ public class ReplacementServer {
         for (M x : vote.<M>l("entries")) {
             if (x != e && vote.i("voteSupport") == 2) continue;
             for (M r : x.<M>l("voters")) {
-                if (!p("userId").isEmpty() && p("userId").equals(r.s("userId"))
-                        || !p("deviceId").isEmpty() && p("deviceId").equals(r.s("deviceId"))) return 1;
+                if (!param("userId").isEmpty() && param("userId").equals(r.s("userId"))
+                        || !param("deviceId").isEmpty() && param("deviceId").equals(r.s("deviceId"))) return 1;
             }
         }
         return 0;
@@ -696,12 +696,12 @@ public class ReplacementServer {
     }
 
     private M user() {
-        return find(users, "token", p("token"));
+        return find(users, "token", param("token"));
     }
 
     // Resolves a link code (or the entity's id) from the linkUrl parameter.
     private M link(List<M> list, String idKey) {
-        return link(list, idKey, p("linkUrl"));
+        return link(list, idKey, param("linkUrl"));
     }
 
     // A video by its videoCode, anything else by its linkCode; failing that, by its id.
@@ -736,15 +736,15 @@ public class ReplacementServer {
 
     private int number(String key, int def) {
         try {
-            int n = Integer.parseInt(p(key).trim());
+            int n = Integer.parseInt(param(key).trim());
             return n > 0 ? n : def;
         } catch (NumberFormatException e) {
             return def;
         }
     }
 
-    private String p(String key) {
-        return q.getOrDefault(key, "");
+    private String param(String key) {
+        return params.getOrDefault(key, "");
     }
 
     private String msg(String zh, String english) {
@@ -817,7 +817,7 @@ public class ReplacementServer {
         }
     }
 
-    // ---- 4. static files ----
+    // ---- static files ----
 
     private void file(HttpExchange ex, String path, String rawQuery) throws IOException {
         byte[] body;
