@@ -1,10 +1,6 @@
 package com.stx.chinasight.view.chinasight;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,7 +15,7 @@ public class Search$$ViewBinder<T extends com.stx.chinasight.view.chinasight.Sea
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ivSearch_delet, "field 'ivSearch_delet' and method 'onClick'");
-    target.ivSearch_delet = (ImageView) finder.castView(view, R.id.ivSearch_delet, "field 'ivSearch_delet'");
+    target.ivSearch_delet = finder.castView(view, R.id.ivSearch_delet, "field 'ivSearch_delet'");
     // Click routes through DebouncingOnClickListener, which drops a click arriving too soon after
     // another.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,41 +24,41 @@ public class Search$$ViewBinder<T extends com.stx.chinasight.view.chinasight.Sea
       }
     });
     view = finder.findRequiredView(source, R.id.layoutSearch_history, "field 'layoutSearch_history'");
-    target.layoutSearch_history = (LinearLayout) finder.castView(view, R.id.layoutSearch_history, "field 'layoutSearch_history'");
+    target.layoutSearch_history = finder.castView(view, R.id.layoutSearch_history, "field 'layoutSearch_history'");
     view = finder.findRequiredView(source, R.id.layoutSearch_historyList, "field 'layoutSearch_historyList'");
-    target.layoutSearch_historyList = (LinearLayout) finder.castView(view, R.id.layoutSearch_historyList, "field 'layoutSearch_historyList'");
+    target.layoutSearch_historyList = finder.castView(view, R.id.layoutSearch_historyList, "field 'layoutSearch_historyList'");
     view = finder.findRequiredView(source, R.id.layoutSearch_cancle, "field 'layoutSearch_cancle'");
-    target.layoutSearch_cancle = (LinearLayout) finder.castView(view, R.id.layoutSearch_cancle, "field 'layoutSearch_cancle'");
+    target.layoutSearch_cancle = finder.castView(view, R.id.layoutSearch_cancle, "field 'layoutSearch_cancle'");
     // tvSearch_cancle and layoutSearch_more also route to onClick here, which acts only on
     // ivSearch_delet. showHistory later replaces these listeners when history exists.
     view = finder.findRequiredView(source, R.id.tvSearch_cancle, "field 'tvSearch_cancle' and method 'onClick'");
-    target.tvSearch_cancle = (TextView) finder.castView(view, R.id.tvSearch_cancle, "field 'tvSearch_cancle'");
+    target.tvSearch_cancle = finder.castView(view, R.id.tvSearch_cancle, "field 'tvSearch_cancle'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.layoutSearch_more, "field 'layoutSearch_more' and method 'onClick'");
-    target.layoutSearch_more = (LinearLayout) finder.castView(view, R.id.layoutSearch_more, "field 'layoutSearch_more'");
+    target.layoutSearch_more = finder.castView(view, R.id.layoutSearch_more, "field 'layoutSearch_more'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);
       }
     });
     view = finder.findRequiredView(source, R.id.layoutSearch_rank, "field 'layoutSearch_rank'");
-    target.layoutSearch_rank = (LinearLayout) finder.castView(view, R.id.layoutSearch_rank, "field 'layoutSearch_rank'");
+    target.layoutSearch_rank = finder.castView(view, R.id.layoutSearch_rank, "field 'layoutSearch_rank'");
     view = finder.findRequiredView(source, R.id.layoutSearch_keyword, "field 'layoutSearch_keyword'");
-    target.layoutSearch_keyword = (LinearLayout) finder.castView(view, R.id.layoutSearch_keyword, "field 'layoutSearch_keyword'");
+    target.layoutSearch_keyword = finder.castView(view, R.id.layoutSearch_keyword, "field 'layoutSearch_keyword'");
     view = finder.findRequiredView(source, R.id.result_list, "field 'result_list'");
-    target.result_list = (ListViewAuto) finder.castView(view, R.id.result_list, "field 'result_list'");
+    target.result_list = finder.castView(view, R.id.result_list, "field 'result_list'");
     view = finder.findRequiredView(source, R.id.no_key, "field 'no_key'");
-    target.no_key = (TextView) finder.castView(view, R.id.no_key, "field 'no_key'");
+    target.no_key = finder.castView(view, R.id.no_key, "field 'no_key'");
     view = finder.findRequiredView(source, R.id.layoutSearch_list, "field 'layoutSearch_list'");
-    target.layoutSearch_list = (LinearLayout) finder.castView(view, R.id.layoutSearch_list, "field 'layoutSearch_list'");
+    target.layoutSearch_list = finder.castView(view, R.id.layoutSearch_list, "field 'layoutSearch_list'");
     view = finder.findRequiredView(source, R.id.scrollView_search, "field 'scrollView_search'");
-    target.scrollView_search = (ScrollView) finder.castView(view, R.id.scrollView_search, "field 'scrollView_search'");
+    target.scrollView_search = finder.castView(view, R.id.scrollView_search, "field 'scrollView_search'");
     view = finder.findRequiredView(source, R.id.container, "field 'container'");
-    target.container = (LinearLayout) finder.castView(view, R.id.container, "field 'container'");
+    target.container = finder.castView(view, R.id.container, "field 'container'");
   }
 
   /**
