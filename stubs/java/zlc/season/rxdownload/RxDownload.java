@@ -30,18 +30,18 @@ import rx.subscriptions.Subscriptions;
 import zlc.season.rxdownload.entity.DownloadEvent;
 import zlc.season.rxdownload.entity.DownloadStatus;
 
+import static zlc.season.rxdownload.entity.DownloadFlag.COMPLETED;
+import static zlc.season.rxdownload.entity.DownloadFlag.NORMAL;
+import static zlc.season.rxdownload.entity.DownloadFlag.PAUSED;
+import static zlc.season.rxdownload.entity.DownloadFlag.STARTED;
+
 /**
  * Replacement for the download library, which no registry serves: downloads a url with OkHttp to
  * <savePath or the public Downloads folder>/<saveName>, keeps one record per url in its own
- * preferences (so a finished file still reports 9995 after a restart), and delivers every item
+ * preferences (so a finished file still reports COMPLETED after a restart), and delivers every item
  * and event on the main thread.
  */
 public class RxDownload {
-    public static final int NORMAL = 9990;
-    public static final int STARTED = 9992;
-    public static final int PAUSED = 9993;
-    public static final int COMPLETED = 9995;
-
     private static final RxDownload instance = new RxDownload();
 
     private final OkHttpClient client = new OkHttpClient();
@@ -79,7 +79,7 @@ public class RxDownload {
         });
     }
 
-    // Replays the url's latest event, then follows it live; completes after 9995.
+    // Replays the url's latest event, then follows it live; completes after the COMPLETED event.
     public Observable<DownloadEvent> receiveDownloadStatus(String url) {
         return Observable.<DownloadEvent>unsafeCreate(subscriber -> {
             DownloadEvent event = record(url);
@@ -209,7 +209,7 @@ public class RxDownload {
         }
     }
 
-    // The url's latest event (9990 when none); a transfer that no longer runs (the app was closed) reads as paused.
+    // The url's latest event (NORMAL when none); a transfer that no longer runs (the app was closed) reads as paused.
     private DownloadEvent record(String url) {
         String[] saved = prefs().getString(url, NORMAL + " 0 0").split(" ");
         int flag = Integer.parseInt(saved[0]);

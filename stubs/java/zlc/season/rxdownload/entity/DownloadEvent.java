@@ -2,7 +2,7 @@ package zlc.season.rxdownload.entity;
 
 /**
  * Part of the replacement for the download library, which no registry serves: a download's state
- * flag (9990 none, 9992 started or running, 9993 paused, 9995 completed) and its progress.
+ * flag (a DownloadFlag: NORMAL none, STARTED started or running, PAUSED, COMPLETED) and its progress.
  */
 public class DownloadEvent {
     private final int flag;

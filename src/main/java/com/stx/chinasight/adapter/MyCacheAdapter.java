@@ -30,6 +30,7 @@ import rx.functions.Action1;
 
 import zlc.season.rxdownload.RxDownload;
 import zlc.season.rxdownload.entity.DownloadEvent;
+import zlc.season.rxdownload.entity.DownloadFlag;
 import zlc.season.rxdownload.entity.DownloadStatus;
 
 /**
@@ -251,7 +252,7 @@ public class MyCacheAdapter extends BaseAdapter {
     }
 
     /**
-     * Flag 9992 shows the pause icon and marks the row loading. Flag 9993 shows the start icon and
+     * STARTED shows the pause icon and marks the row loading. PAUSED shows the start icon and
      * clears it. Any other flag changes only the text.
      */
     private void updateEvent(DownloadEvent event, ViewHolder viewHolder) {
@@ -259,11 +260,11 @@ public class MyCacheAdapter extends BaseAdapter {
         int flag = event.getFlag();
 
         switch (flag){
-            case 9992:
+            case DownloadFlag.STARTED:
                 viewHolder.iv_action.setImageResource(R.drawable.action_pause);
                 viewHolder.isLoading = true;
             break;
-            case 9993:
+            case DownloadFlag.PAUSED:
                 viewHolder.iv_action.setImageResource(R.drawable.action_start);
                 viewHolder.isLoading = false;
             break;

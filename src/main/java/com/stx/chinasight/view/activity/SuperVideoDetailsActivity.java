@@ -39,6 +39,7 @@ import rx.functions.Action1;
 
 import zlc.season.rxdownload.RxDownload;
 import zlc.season.rxdownload.entity.DownloadEvent;
+import zlc.season.rxdownload.entity.DownloadFlag;
 
 /**
  * Full-screen video player for one section, with favourites and offline caching of the section's
@@ -466,10 +467,10 @@ public class SuperVideoDetailsActivity extends AppCompatActivity implements View
         int flag = event.getFlag();
         switch (flag) {
             // Only these two flags change the player's cache state. Every other flag is ignored.
-            case 9992:
+            case DownloadFlag.STARTED:
                 player.setCacheState(true);
                 break;
-            case 9993:
+            case DownloadFlag.PAUSED:
                 player.setCacheState(false);
                 break;
             default:

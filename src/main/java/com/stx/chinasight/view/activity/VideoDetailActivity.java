@@ -78,6 +78,7 @@ import rx.functions.Action1;
 
 import zlc.season.rxdownload.RxDownload;
 import zlc.season.rxdownload.entity.DownloadEvent;
+import zlc.season.rxdownload.entity.DownloadFlag;
 import zlc.season.rxdownload.entity.DownloadStatus;
 
 /**
@@ -1317,10 +1318,10 @@ public class VideoDetailActivity extends BaseActivity implements LoadingLayout.O
         switch (flag)
         {
             // Only these two flags change isLoading. Every other flag leaves it as it was.
-            case 9992://下载中
+            case DownloadFlag.STARTED://下载中
                 isLoading=true;
                 break;
-            case 9993://已暂停
+            case DownloadFlag.PAUSED://已暂停
                 isLoading=false;
                 break;
             default:
